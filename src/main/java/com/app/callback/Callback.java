@@ -1,0 +1,6 @@
+package com.app.callback;
+
+public interface Callback {
+
+    void execute();
+}

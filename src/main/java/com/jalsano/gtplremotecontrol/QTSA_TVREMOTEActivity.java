@@ -1,0 +1,173 @@
+package com.jalsano.gtplremotecontrol;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jalsano.AppHelper;
+import com.jalsano.RemoteItem;
+import com.infrared.transmitter.IrTransmitter;
+import com.infrared.transmitter.pattern.IrCommand;
+import com.infrared.transmitter.pattern.IrFormat;
+import com.infrared.transmitter.pattern.IrSignalBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class QTSA_TVREMOTEActivity extends Activity {
+    TextView headerView;
+    int remoteIndex;
+    IrSignalBuilder irFrameBuilder;
+    String remoteId;
+    AppHelper appHelper;
+    Vibrator vibrator;
+    private IrTransmitter transmitter;
+    private int volumeLevel = 0;
+    private int modeCount = 0;
+    private int channelIndex = 0;
+    private int maxChannel = 24;
+
+    JSONObject remoteCodes = null;
+
+    boolean pendingFlag = false;
+    boolean isActive = false;
+
+    Boolean hasCodes = false;
+
+    ArrayList<RemoteItem> commandList = new ArrayList<>();
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if (QTSA_PairedActivity.current != null)
+            QTSA_PairedActivity.current.finish();
+    }
+
+    final class BackClickListener implements View.OnClickListener {
+        @Override
+        public final void onClick(View v) {
+            onBackPressed();
+        }
+    }
+
+    public void onClick(View v) {
+        String remoteId;
+        try {
+            remoteId = v.getTag().toString();
+            if (!remoteCodes.has(remoteId))
+                return;
+            if (remoteCodes.getString(v.getTag().toString()).equalsIgnoreCase("")) {
+                return;
+            }
+            vibrator.vibrate(100);
+            String code = remoteCodes.getString(v.getTag().toString());
+            try {
+                if (code.startsWith("0000 "))
+                    code = RemoteFileUtils.convertIrCode(code);
+                String[] irCommands = code.split(",");
+                List<String> erpsList = new ArrayList<>();
+                for (int i = 0; i < irCommands.length; i++) {
+                    if (i != 0) {
+                        erpsList.add(irCommands[i]);
+                    }
+                }
+                int frequency = Integer.parseInt(irCommands[0]);
+                String[] erps = erpsList.toArray(new String[erpsList.size()]);
+                int[] pattern = new int[erps.length];
+                for (int i = 0; i < erps.length; i++) {
+                    pattern[i] = Integer.parseInt(erps[i]);
+                }
+                IrCommand Irsend = new IrCommand(IrFormat.Cycles, frequency, pattern);
+                transmitter.transmit(irFrameBuilder.convert(Irsend));
+                return;
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setContentView((int) R.layout.qtsa_activity_tvremote);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.headerView = (TextView) findViewById(R.id.id_header);
+        this.appHelper = new AppHelper(this);
+        this.vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+        transmitter = new IrTransmitter(getApplication());
+        int deviceId = transmitter.detect();
+        transmitter.createTransmitter(deviceId);
+        irFrameBuilder = new IrSignalBuilder(deviceId);
+        this.headerView.setText(getIntent().getStringExtra("remote_name"));
+        TextView b1 = (TextView) findViewById(R.id.cha);
+        TextView Ok = (TextView) findViewById(R.id.Ok);
+        TextView b1a = (TextView) findViewById(R.id.vol);
+        Typeface font = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
+        this.headerView.setTypeface(font);
+        b1a.setTypeface(font);
+        b1.setTypeface(font);
+        Ok.setTypeface(font);
+        Bundle params1 = new Bundle();
+        params1.putString("content_type", getIntent().getStringExtra("Company") + "==" + getIntent().getStringExtra("remote"));
+        params1.putString("Company", getIntent().getStringExtra("Company") + "___" + getIntent().getStringExtra("remote") + "==>" + getIntent().getIntExtra("index", 0));
+        Log.e("TV_Remote_Data", "params_for_tvremote" + params1);
+        this.remoteIndex = getIntent().getIntExtra("index", 0);
+        this.remoteId = getIntent().getStringExtra("remote");
+        ((ImageView) findViewById(R.id.id_back)).setOnClickListener(new BackClickListener());
+        String fileName = getIntent().getStringExtra("file");
+        try {
+            remoteCodes = RemoteFileUtils.loadFavourite(this, fileName);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            Log.e("Exception", ex.getMessage());
+        }
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.transmitter != null) {
+            this.transmitter.stop();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (transmitter != null)
+            transmitter.start();
+    }
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+}
