@@ -172,7 +172,7 @@ public class AvRemoteActivity extends Activity {
                 pattern[i] = Integer.parseInt(erps[i]);
             }
             IrCommand Irsend = new IrCommand(IrFormat.Cycles, frequency, pattern);
-            transmitter.transmit(irFrameBuilder.convert(Irsend));
+            transmitter.transmit(irFrameBuilder.build(Irsend));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

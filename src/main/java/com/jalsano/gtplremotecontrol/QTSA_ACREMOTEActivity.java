@@ -17,7 +17,11 @@ import android.widget.Toast;
 
 import com.jalsano.AppHelper;
 import com.jalsano.RemoteItem;
-import com.d.a.b.d;
+import com.infrared.transmitter.IrTransmitter;
+import com.infrared.transmitter.pattern.IrCommand;
+import com.infrared.transmitter.pattern.IrFormat;
+import com.infrared.transmitter.pattern.IrSignalBuilder;
+import com.infrared.transmitter.signal.IrSignal;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class QTSA_ACREMOTEActivity extends Activity {
-	private com.d.a.a_2 irSender;
+	private IrTransmitter irSender;
     ImageView powerButton;
     
     boolean firstRun;
@@ -86,7 +90,7 @@ public class QTSA_ACREMOTEActivity extends Activity {
     ArrayList<String> swingOptions = new ArrayList<String>();
     int tempCode = 26;
 
-    com.d.a.b.a_2 signalBuilder;
+    IrSignalBuilder signalBuilder;
     
     @Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -115,11 +119,11 @@ public class QTSA_ACREMOTEActivity extends Activity {
 
 		appHelper = new AppHelper(this);
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-		irSender = new com.d.a.a_2(getApplication());
+		irSender = new IrTransmitter(getApplication());
 
-		int freq = irSender.a();
-		irSender.a(freq);
-		signalBuilder = new com.d.a.b.a_2(freq);
+		int freq = irSender.detect();
+		irSender.createTransmitter(freq);
+		signalBuilder = new IrSignalBuilder(freq);
 		Bundle params = new Bundle();
 		
         powerOn = false;
@@ -319,7 +323,7 @@ public class QTSA_ACREMOTEActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if(powerOn){
-				TempUp(v);
+				TempDown(v);
 				}
 			}
 		});
@@ -340,7 +344,7 @@ public class QTSA_ACREMOTEActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if(powerOn){
-				TempDown(v);
+				TempUp(v);
 				}
 			}
 		});
@@ -1098,7 +1102,7 @@ public class QTSA_ACREMOTEActivity extends Activity {
 									rawArray[i] = Integer.parseInt(cmdArray[i]);
 								}
 								
-				 	    		irSender.a(new com.d.a.c.a_2(38000, rawArray));
+				 	    		irSender.transmit(new IrSignal(38000, rawArray));
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
@@ -1124,7 +1128,7 @@ public class QTSA_ACREMOTEActivity extends Activity {
 								intFreq[i] = Integer.parseInt(stringGroup[i]);
 							}
 				            
-				            irSender.a(signalBuilder.a(new com.d.a.b.c(d.Cycles, start, intFreq)));
+				            irSender.transmit(signalBuilder.build(new IrCommand(IrFormat.Cycles, start, intFreq)));
 						}
 					}
 				}
@@ -1157,7 +1161,7 @@ public class QTSA_ACREMOTEActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		if(irSender != null) {
-			irSender.b();
+			irSender.start();
 		}
 	}
 	
@@ -1175,7 +1179,7 @@ public class QTSA_ACREMOTEActivity extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 		if(irSender != null) {
-			irSender.c();
+			irSender.stop();
 		}
 	}
 
@@ -1239,7 +1243,7 @@ public class QTSA_ACREMOTEActivity extends Activity {
 	 	    			rawArray[i] = Integer.parseInt(cmdArray[i]);
 	 	    		}
 	 	    	
-	 	    		irSender.a(new com.d.a.c.a_2(irFrequency, rawArray));
+	 	    		irSender.transmit(new IrSignal(irFrequency, rawArray));
 	    	} 
 	    	catch (Exception ex) {
 	    		ex.printStackTrace();

@@ -72,7 +72,7 @@ public class QTSA_MainActivity extends Activity {
         TextView textView1 = (TextView) findViewById(R.id.t22);
         textView1.setTypeface(Typeface.createFromAsset(
                 getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf"));
-        remoteList.setLayoutManager(new LinearLayoutManager());
+        remoteList.setLayoutManager(new LinearLayoutManager(this));
 
         // load remote list
         loadSavedRemotes();
@@ -251,7 +251,7 @@ public class QTSA_MainActivity extends Activity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new RemoteViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.qtsa_save_remote_item, parent, false));
         }
 

@@ -34,11 +34,11 @@ import java.util.List;
 import org.json.JSONObject;
 
 import com.ircodes.protocol.encode.IrCodeFactory;
-import com.infrared.transmit.IrTransmitter;
-import com.infrared.transmit.pattern.IrCommand;
-import com.infrared.transmit.pattern.IrFormat;
-import com.infrared.transmit.pattern.IrSignalBuilder;
-import com.infrared.transmit.signal.IrSignal;
+import com.infrared.transmitter.IrTransmitter;
+import com.infrared.transmitter.pattern.IrCommand;
+import com.infrared.transmitter.pattern.IrFormat;
+import com.infrared.transmitter.pattern.IrSignalBuilder;
+import com.infrared.transmitter.signal.IrSignal;
 
 public class QTSA_NewRemoteMatchActivity extends Activity {
     public static QTSA_NewRemoteMatchActivity instance;
@@ -80,7 +80,7 @@ public class QTSA_NewRemoteMatchActivity extends Activity {
         } else {
             loadStorageEntry(getIntent().getStringExtra("remote"), 0,0);
         }
-        int irId = irManager.detectTransmitterType();
+        int irId = irManager.detect();
         irManager.createTransmitter(irId);
         headerText = findViewById(R.id.header);
         headerText.setText(getIntent().getStringExtra("remote_name") + " Remote");

@@ -14,7 +14,10 @@ import android.widget.TextView;
 
 import com.jalsano.AppHelper;
 import com.jalsano.RemoteItem;
-import com.d.a.b.d;
+import com.infrared.transmitter.IrTransmitter;
+import com.infrared.transmitter.pattern.IrCommand;
+import com.infrared.transmitter.pattern.IrFormat;
+import com.infrared.transmitter.pattern.IrSignalBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +31,8 @@ public class QTSA_PROREMOTEActivity extends Activity {
     // IR
     Vibrator vibrator;
     TextView headerText;
-    private com.d.a.a_2 transmitter;
-    com.d.a.b.a_2 signalBuilder;
+    private IrTransmitter transmitter;
+    IrSignalBuilder signalBuilder;
     private int burstCount = 0;
     private int repeatCount = 0;
     private int startOffset = 0;
@@ -92,7 +95,7 @@ public class QTSA_PROREMOTEActivity extends Activity {
                         intpattern[i] = Integer.parseInt(ir_1[i]);
                     }
 
-                    transmitter.a(signalBuilder.a(new com.d.a.b.c(d.Cycles, frequency, intpattern)));
+                    transmitter.transmit(signalBuilder.build(new IrCommand(IrFormat.Cycles, frequency, intpattern)));
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -118,10 +121,10 @@ public class QTSA_PROREMOTEActivity extends Activity {
         Log.e("Project_Remote_Data", "params_for_tvremote" + paramsTVREMOTE);
         remoteStorage = new AppHelper(this);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        transmitter = new com.d.a.a_2(getApplication());
-        int carrier = transmitter.a();
-        transmitter.a(carrier);
-        signalBuilder = new com.d.a.b.a_2(carrier);
+        transmitter = new IrTransmitter(getApplication());
+        int carrier = transmitter.detect();
+        transmitter.createTransmitter(carrier);
+        signalBuilder = new IrSignalBuilder(carrier);
 
         headerText.setText(getIntent().getStringExtra("remote_name"));
 
@@ -157,7 +160,7 @@ public class QTSA_PROREMOTEActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         if (transmitter != null) {
-            transmitter.c();
+            transmitter.stop();
         }
     }
 
@@ -171,7 +174,7 @@ public class QTSA_PROREMOTEActivity extends Activity {
         super.onResume();
 
         if (transmitter != null) {
-            transmitter.b();
+            transmitter.start();
         }
     }
 

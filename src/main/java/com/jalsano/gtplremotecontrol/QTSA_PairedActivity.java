@@ -373,7 +373,7 @@ public class QTSA_PairedActivity extends Activity {
 
                     if (RemoteFileUtils.enabledFlag) {
                         QTSA_NewRemoteMatchActivity.instance.finish();
-                        QTSA_RemoteLetsStartActivity.current.finish();
+                        QTSA_RemoteLetsStartActivity.instance.finish();
                         QTSA_SelectACActivity.current.finish();
                         QTSA_SelecActivity.activityInstance.finish();
                     }
@@ -398,7 +398,7 @@ public class QTSA_PairedActivity extends Activity {
 
                     if (RemoteFileUtils.enabledFlag) {
                         QTSA_NewRemoteMatchActivity.instance.finish();
-                        QTSA_RemoteLetsStartActivity.current.finish();
+                        QTSA_RemoteLetsStartActivity.instance.finish();
                         QTSA_SelectAVActivity.current.finish();
                         QTSA_SelecActivity.activityInstance.finish();
                     }
@@ -423,7 +423,7 @@ public class QTSA_PairedActivity extends Activity {
 
                     if (RemoteFileUtils.enabledFlag) {
                         QTSA_NewRemoteMatchActivity.instance.finish();
-                        QTSA_RemoteLetsStartActivity.current.finish();
+                        QTSA_RemoteLetsStartActivity.instance.finish();
                         QTSA_SelectDSLRActivity.current.finish();
                         QTSA_SelecActivity.activityInstance.finish();
                     }
@@ -449,7 +449,7 @@ public class QTSA_PairedActivity extends Activity {
 
                     if (RemoteFileUtils.enabledFlag) {
                         QTSA_NewRemoteMatchActivity.instance.finish();
-                        QTSA_RemoteLetsStartActivity.current.finish();
+                        QTSA_RemoteLetsStartActivity.instance.finish();
                         QTSA_SelectDVDActivity.instance.finish();
                         QTSA_SelecActivity.activityInstance.finish();
                     }
@@ -475,7 +475,7 @@ public class QTSA_PairedActivity extends Activity {
 
                     if (RemoteFileUtils.enabledFlag) {
                         QTSA_NewRemoteMatchActivity.instance.finish();
-                        QTSA_RemoteLetsStartActivity.current.finish();
+                        QTSA_RemoteLetsStartActivity.instance.finish();
                         QTSA_SelectNETBOXActivity.currentInstance.finish();
                         QTSA_SelecActivity.activityInstance.finish();
                     }
@@ -501,7 +501,7 @@ public class QTSA_PairedActivity extends Activity {
 
                     if (RemoteFileUtils.enabledFlag) {
                         QTSA_NewRemoteMatchActivity.instance.finish();
-                        QTSA_RemoteLetsStartActivity.current.finish();
+                        QTSA_RemoteLetsStartActivity.instance.finish();
                         QTSA_SelectPROJActivity.instance.finish();
                         QTSA_SelecActivity.activityInstance.finish();
                     }
@@ -526,7 +526,7 @@ public class QTSA_PairedActivity extends Activity {
 
                     if (RemoteFileUtils.enabledFlag) {
                         QTSA_NewRemoteMatchActivity.instance.finish();
-                        QTSA_RemoteLetsStartActivity.current.finish();
+                        QTSA_RemoteLetsStartActivity.instance.finish();
                         QTSA_SelectTVActivity.current.finish();
                         QTSA_SelecActivity.activityInstance.finish();
                     }

@@ -58,7 +58,7 @@ public class QTSA_RemoteLetsStartActivity extends Activity {
             String remote = getIntent().getStringExtra("remote");
             String folder = getIntent().getStringExtra("folder");
             try {
-                JSONArray clips = RemoteFileUtils.loadFavourite(this, remote, folder);
+                JSONArray clips = RemoteFileUtils.loadJsonArray(this, remote, folder);
                 remoteCount = clips.length();
             } catch (Exception e) {
                 e.printStackTrace();

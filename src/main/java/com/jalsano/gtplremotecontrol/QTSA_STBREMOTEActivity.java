@@ -21,13 +21,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ircode.protocol.factory.IrCodeFactory;
+import com.ircodes.protocol.encode.IrCodeFactory;
 import com.jalsano.AppHelper;
 import com.jalsano.RemoteItem;
-import com.irdevice.transmit.IrTransmitter;
-import com.irdevice.transmit.pattern.IrCommand;
-import com.irdevice.transmit.pattern.IrFormat;
-import com.irdevice.transmit.pattern.IrSignalBuilder;
+import com.infrared.transmitter.IrTransmitter;
+import com.infrared.transmitter.pattern.IrCommand;
+import com.infrared.transmitter.pattern.IrFormat;
+import com.infrared.transmitter.pattern.IrSignalBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,7 +118,7 @@ public class QTSA_STBREMOTEActivity extends Activity {
         String file = getIntent().getStringExtra("file");
 
         try {
-            config = RemoteFileUtils.loadRemoteConfig(this, file);
+            config = RemoteFileUtils.loadFavourite(this, file);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -252,15 +252,15 @@ public class QTSA_STBREMOTEActivity extends Activity {
 
         try {
             if (config.getString("type").equalsIgnoreCase("rc5")) {
-                currentCode = IrCodeFactory.RC5CodeFactory.create(config.getInt("freq"), codeToSend);
+                currentCode = IrCodeFactory.RC5CodeFactory.encode(config.getInt("freq"), codeToSend);
                 transmitter.transmit(signalEncoder.build(new IrCommand(IrFormat.Cycles, currentCode.frequency, currentCode.pattern)));
 
             } else if (config.getString("type").equalsIgnoreCase("rc6")) {
-                currentCode = IrCodeFactory.RC6CodeFactory.create(config.getInt("freq"), codeToSend);
+                currentCode = IrCodeFactory.RC6CodeFactory.encode(config.getInt("freq"), codeToSend);
                 transmitter.transmit(signalEncoder.build(new IrCommand(IrFormat.Cycles, currentCode.frequency, currentCode.pattern)));
 
             } else {
-                currentCode = IrCodeFactory.DefaultCodeFactory.create(codeToSend);
+                currentCode = IrCodeFactory.DefaultCodeFactory.encode(codeToSend);
                 transmitter.transmit(signalEncoder.build(new IrCommand(IrFormat.Cycles, currentCode.frequency, currentCode.pattern)));
 
             }

@@ -31,6 +31,8 @@ import android.widget.TextView;
 
 import com.jalsano.PrefUtils;
 
+import net.lingala.zip4j.core.ZipFile;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -319,45 +321,11 @@ public class QTSA_SelectACActivity extends Activity {
                     String zipFileString = zipFile.getPath();
                     String unzDirString = p;
 
-                    b.a.a.a.b_2 zipFileJava = new b.a.a.a.b_2(zipFileString);
-                    if (zipFileJava.b()) {
-                        if (!b.a.a.h.c.a(""))
-                            throw new NullPointerException();
-                        zipFileJava.a("".toCharArray());
+                    ZipFile zipFileJava = new ZipFile(zipFileString);
+                    if (zipFileJava.isEncrypted()) {
+                        zipFileJava.setPassword("");
                     }
-                    if (!b.a.a.h.c.a(unzDirString)) {
-                        throw new b.a.a.c.a_2("output path is null or invalid");
-                    }
-
-                    b.a.a.h.c.b(unzDirString);
-                    if (zipFileJava.a == null) {
-                        zipFileJava.a();
-                    }
-                    if (zipFileJava.a == null) {
-                        throw new b.a.a.c.a_2("Internal error occurred when extracting zip file");
-                    }
-
-                    if (zipFileJava.c_3.a == 1) {
-                        throw new b.a.a.c.a_2("invalid operation - Zip4j is in busy state");
-                    }
-
-                    b.a.a.g.a_2 zipExtractorJava = new b.a.a.g.a_2(zipFileJava.a);
-                    b.a.a.f.a_2 progressMon = zipFileJava.c_3;
-                    boolean runInThread = zipFileJava.d;
-                    b.a.a.e.b_2 centralDirectory = zipExtractorJava.a.a;
-                    if ((centralDirectory == null) || (centralDirectory.a == null)) {
-                        throw new b.a.a.c.a_2("invalid central directory in zipModel");
-                    }
-                    ArrayList fileHeaders = centralDirectory.a;
-                    progressMon.e = 1;
-                    progressMon.b = b.a.a.g.a_2.a(fileHeaders);
-                    progressMon.a = 1;
-                    if (!runInThread) {
-
-                        zipExtractorJava.a(fileHeaders, null, progressMon, unzDirString);
-                    } else {
-                        new b.a.a.g.b_2(zipExtractorJava, "Zip4j", fileHeaders, progressMon, unzDirString).start();
-                    }
+                    zipFileJava.extractAll(unzDirString);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -87,7 +87,7 @@ public class QTSA_TVREMOTEActivity extends Activity {
                     pattern[i] = Integer.parseInt(erps[i]);
                 }
                 IrCommand Irsend = new IrCommand(IrFormat.Cycles, frequency, pattern);
-                transmitter.transmit(irFrameBuilder.convert(Irsend));
+                transmitter.transmit(irFrameBuilder.build(Irsend));
                 return;
             } catch (Exception e2) {
                 e2.printStackTrace();
