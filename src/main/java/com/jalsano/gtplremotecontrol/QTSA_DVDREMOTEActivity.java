@@ -26,6 +26,10 @@ public class QTSA_DVDREMOTEActivity extends Activity {
 
     JSONObject remoteCodes = null;
 
+    int layoutId() {
+        return R.layout.qtsa_activity_dvdremote;
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();
@@ -65,7 +69,7 @@ public class QTSA_DVDREMOTEActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        setContentView(R.layout.qtsa_activity_dvdremote);
+        setContentView(layoutId());
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.headerView = (TextView) findViewById(R.id.id_header);
@@ -76,7 +80,7 @@ public class QTSA_DVDREMOTEActivity extends Activity {
         irFrameBuilder = new IrSignalBuilder(deviceId);
         this.headerView.setText(getIntent().getStringExtra("remote_name"));
         this.headerView.setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf"));
-        Log.e("DVD_Remote_Data", getIntent().getStringExtra("Company") + "___" + getIntent().getStringExtra("remote") + "==>" + getIntent().getIntExtra("index", 0));
+        Log.e(getClass().getSimpleName(), getIntent().getStringExtra("Company") + "___" + getIntent().getStringExtra("remote") + "==>" + getIntent().getIntExtra("index", 0));
         ((ImageView) findViewById(R.id.id_back)).setOnClickListener(new BackClickListener());
         remoteCodes = RemoteFileUtils.loadFavourite(this, getIntent().getStringExtra("file"));
     }
