@@ -66,7 +66,9 @@ public class StbRemoteTest {
                 AppFlow.lastSent());
 
         AppFlow.press(stb(2), "power");
-        assertTrue(AppFlow.lastSent(), AppFlow.lastSent().startsWith("36000:[2667, 889, 444, "));
+        // RC6 mode 0 address 0x04, command 0x0C: leader, 1, 000, double-width trailer 0, 16 bits, gap to 106667 us
+        assertEquals("36000:[2667, 889, 444, 889, 444, 444, 444, 444, 444, 889, 889, 444, 444, 444, 444, 444, 444, 444, 444, 444, "
+                + "889, 889, 444, 444, 444, 444, 444, 444, 444, 444, 444, 444, 889, 444, 444, 889, 444, 444, 444, 83583]", AppFlow.lastSent());
 
         Activity nec = stb(3);
         visibility(nec, View.INVISIBLE, R.id.id_back_btn);
