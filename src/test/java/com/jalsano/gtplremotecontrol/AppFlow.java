@@ -146,6 +146,15 @@ final class AppFlow {
         return (address << 8) | command;
     }
 
+    /** Taps each key (space-separated tags) and checks it sent NEC (address << 8) | its command. */
+    static void pressAll(Activity remote, int address, String keys, int... commands) {
+        String[] tags = keys.split(" ");
+        assertEquals(tags.length, commands.length);
+        for (int i = 0; i < tags.length; i++) {
+            assertEquals(tags[i], (address << 8) | commands[i], press(remote, tags[i]));
+        }
+    }
+
     /** Taps the view of a remote screen that carries {@code tag} and returns the NEC code it sent. */
     static int press(Activity remote, String tag) {
         View button = remote.getWindow().getDecorView().findViewWithTag(tag);

@@ -19,11 +19,8 @@ public class AvRemoteTest {
         QTSA_RemoteLetsStartActivity start = AppFlow.letsStart(R.id.layoutavreciver, QTSA_SelectAVActivity.class, R.id.listviewTVBrand, "Yamaha");
         Activity remote = AppFlow.pair(start, 1, "Amp");
         assertEquals(AvRemoteActivity.class, remote.getClass());
-        String[] keys = {"power", "mute", "vol_up", "vol_down", "up", "down", "left", "right", "ok", "menu", "back"};
-        int[] commands = {0x02, 0x0F, 0x07, 0x0B, 0x60, 0x61, 0x65, 0x62, 0x68, 0x1A, 0x58};
-        for (int i = 0; i < keys.length; i++) {
-            assertEquals(keys[i], 0x7E00 | commands[i], AppFlow.press(remote, keys[i]));
-        }
+        AppFlow.pressAll(remote, 0x7E, "power mute vol_up vol_down up down left right ok menu back",
+                0x02, 0x0F, 0x07, 0x0B, 0x60, 0x61, 0x65, 0x62, 0x68, 0x1A, 0x58);
         View mode = ((ViewGroup) remote.findViewById(R.id.b2).getParent()).getChildAt(1);
         int[] modes = {0x30, 0x31, 0x32, 0x33, 0x30};
         for (int i = 0; i < modes.length; i++) {

@@ -17,11 +17,7 @@ public class DeviceRemotesTest {
         QTSA_RemoteLetsStartActivity start = AppFlow.letsStart(tile, brands, R.id.listviewACBrand, brand);
         Activity remote = AppFlow.pair(start, candidate, "My " + brand);
         assertEquals(screen, remote.getClass());
-        String[] tags = keys.split(" ");
-        assertEquals(tags.length, commands.length);
-        for (int i = 0; i < tags.length; i++) {
-            assertEquals(tags[i], (address << 8) | commands[i], AppFlow.press(remote, tags[i]));
-        }
+        AppFlow.pressAll(remote, address, keys, commands);
     }
 
     @Test

@@ -34,12 +34,8 @@ public class StbRemoteTest {
     public void everyKeyExtraKeyAndExitSendTheirCodes() {
         Activity remote = stb(0);
         visibility(remote, View.VISIBLE, R.id.id_mute, R.id.menu_full, R.id.id_extra, R.id.id_index, R.id.id_extra_button, R.id.id_back_btn, R.id.arrow_control);
-        String[] keys = {"power", "mute", "menu", "up", "down", "left", "right", "ok", "vol_up", "vol_down", "ch_up", "ch_down",
-                "red", "green", "yellow", "blue", "index", "exit"};
-        int[] commands = {0x02, 0x0F, 0x1A, 0x60, 0x61, 0x65, 0x62, 0x68, 0x07, 0x0B, 0x12, 0x10, 0x6C, 0x14, 0x15, 0x16, 0x2C, 0x2D};
-        for (int i = 0; i < keys.length; i++) {
-            assertEquals(keys[i], 0x4000 | commands[i], AppFlow.press(remote, keys[i]));
-        }
+        AppFlow.pressAll(remote, 0x40, "power mute menu up down left right ok vol_up vol_down ch_up ch_down red green yellow blue index exit",
+                0x02, 0x0F, 0x1A, 0x60, 0x61, 0x65, 0x62, 0x68, 0x07, 0x0B, 0x12, 0x10, 0x6C, 0x14, 0x15, 0x16, 0x2C, 0x2D);
 
         AppFlow.click(remote, R.id.id_extra);
         GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gridview);

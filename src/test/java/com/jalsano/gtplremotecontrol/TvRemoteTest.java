@@ -17,10 +17,7 @@ public class TvRemoteTest {
         QTSA_RemoteLetsStartActivity start = AppFlow.letsStart(R.id.layouttv, QTSA_SelectTVActivity.class, R.id.listviewTVBrand, "Samsung");
         Activity remote = AppFlow.pair(start, 1, "Hall TV");
         assertEquals(QTSA_TVREMOTEActivity.class, remote.getClass());
-        String[] keys = {"power", "mute", "menu", "exit", "back", "up", "down", "left", "right", "ok", "vol_up", "vol_down", "ch_up", "ch_down"};
-        int[] commands = {0x02, 0x0F, 0x1A, 0x2D, 0x58, 0x60, 0x61, 0x65, 0x62, 0x68, 0x07, 0x0B, 0x12, 0x10};
-        for (int i = 0; i < keys.length; i++) {
-            assertEquals(keys[i], 0x0E00 | commands[i], AppFlow.press(remote, keys[i]));
-        }
+        AppFlow.pressAll(remote, 0x0E, "power mute menu exit back up down left right ok vol_up vol_down ch_up ch_down",
+                0x02, 0x0F, 0x1A, 0x2D, 0x58, 0x60, 0x61, 0x65, 0x62, 0x68, 0x07, 0x0B, 0x12, 0x10);
     }
 }
