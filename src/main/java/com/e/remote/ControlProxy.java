@@ -43,6 +43,8 @@ public final class ControlProxy
             }
             return j;
         }
+        reply.recycle();
+        parcel.recycle();
         return i;
     }
 
@@ -77,6 +79,8 @@ public final class ControlProxy
             }
             return k;
         }
+        reply.recycle();
+        parcel.recycle();
         return j;
     }
 
@@ -111,6 +115,8 @@ public final class ControlProxy
             }
             return j;
         }
+        reply.recycle();
+        parcel.recycle();
         return i;
     }
 
@@ -142,6 +148,8 @@ public final class ControlProxy
             }
             return devices;
         }
+        reply.recycle();
+        parcel.recycle();
         return null;
     }
 
@@ -174,6 +182,8 @@ public final class ControlProxy
             }
             return j;
         }
+        reply.recycle();
+        parcel.recycle();
         return i;
     }
 

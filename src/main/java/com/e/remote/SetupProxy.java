@@ -44,6 +44,8 @@ public final class SetupProxy
             }
             return j;
         }
+        reply.recycle();
+        parcel.recycle();
         return i;
     }
 
@@ -75,6 +77,8 @@ public final class SetupProxy
             }
             return session;
         }
+        reply.recycle();
+        parcel.recycle();
         return -1L;
     }
 
@@ -110,6 +114,8 @@ public final class SetupProxy
             }
             return;
         }
+        reply.recycle();
+        parcel.recycle();
     }
 
     public final int getLastResultCode()
@@ -141,6 +147,8 @@ public final class SetupProxy
             }
             return j;
         }
+        reply.recycle();
+        parcel.recycle();
         return i;
     }
 

@@ -62,6 +62,8 @@ public class AvRemoteActivity extends Activity {
 
 
     public void chngeMode(View v) {
+        if (remoteCodes == null)
+            return;
         modeCount++;
         if (this.modeCount == 1) {
             try {
@@ -148,7 +150,7 @@ public class AvRemoteActivity extends Activity {
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            Log.e("Exception", ex.getMessage());
+            Log.e("Exception", String.valueOf(ex.getMessage()));
         }
     }
 

@@ -233,9 +233,9 @@ public class QTSA_ACREMOTEActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// the stored flag holds the last power state
+				// this screen's own power state, which starts off like its display
 				 prefs = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
-				 firstRun = prefs.getBoolean("FIRST_RUN", false);
+				 firstRun = powerOn;
 
 				SharedPreferences.Editor editor;
 
@@ -250,6 +250,8 @@ public class QTSA_ACREMOTEActivity extends Activity {
                    	speedView.setText("Fan Medium");
 
             		tempView.setText("26°C");            	
+            		temperature = 26;
+            		tempCode = 26;
             		
                 	modeView.setVisibility(View.VISIBLE);
                 	swingView.setVisibility(View.GONE);
@@ -1102,7 +1104,7 @@ public class QTSA_ACREMOTEActivity extends Activity {
 									rawArray[i] = Integer.parseInt(cmdArray[i]);
 								}
 								
-				 	    		irSender.transmit(new IrSignal(38000, rawArray));
+				 	    		irSender.transmit(new IrSignal(irFrequency, rawArray));
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}

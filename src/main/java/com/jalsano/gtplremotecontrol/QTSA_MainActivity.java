@@ -99,7 +99,7 @@ public class QTSA_MainActivity extends Activity {
         //================== add remote layout ============================
         LinearLayout.LayoutParams msgLp;
 
-        if (getResources().getDisplayMetrics().widthPixels * 450 / 1080 == 452) {
+        if (getResources().getDisplayMetrics().widthPixels * 452 / 1080 == 452) {
             msgLp = new LinearLayout.LayoutParams(
                     getResources().getDisplayMetrics().widthPixels * 452 / 1080,
                     452);

@@ -152,7 +152,7 @@ public class QTSA_PROREMOTEActivity extends Activity {
             codes = RemoteFileUtils.loadFavourite(this, fileName);
         } catch (Exception e2) {
             e2.printStackTrace();
-            Log.e("Exception", e2.getMessage());
+            Log.e("Exception", String.valueOf(e2.getMessage()));
         }
     }
 

@@ -263,7 +263,7 @@ public class QTSA_PairedActivity extends Activity {
                 }
 
                 File file = new File(folder, outputName);
-                BufferedOutputStream fos;
+                BufferedOutputStream fos = null;
                 fileName = file.getName();
                 String msg = QTSA_PairedActivity.this.remoteData.toString();
                 File f = folder;
@@ -305,9 +305,14 @@ public class QTSA_PairedActivity extends Activity {
                     fos.flush();
                     fos.close();
                 } catch (IOException e) {
-
+                    throw e;
                 } catch (Exception e){
                     e.printStackTrace();
+                    throw e;
+                } finally {
+                    if (fos != null) {
+                        fos.close();
+                    }
                 }
 
                 failed = false;
@@ -349,6 +354,7 @@ public class QTSA_PairedActivity extends Activity {
             }
             if (failed) {
                 Toast.makeText(QTSA_PairedActivity.this, "Sorry ! Your remote not save check device storage", Toast.LENGTH_SHORT).show();
+                return;
             }
             if (getIntent()==null){
                  return;

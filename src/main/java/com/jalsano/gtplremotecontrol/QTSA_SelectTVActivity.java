@@ -100,7 +100,7 @@ public class QTSA_SelectTVActivity extends Activity {
 
             for(int j = 0; j < allBrands.length; j++)
             {
-                if(allBrands[j].equalsIgnoreCase(s))
+                if(allBrands[j].replace("_", " ").equalsIgnoreCase(s))
                 {
                     int k = 1 + j;
                     intent.putExtra("remote", (new StringBuilder()).append("objects").append(k).append(".txt").toString());
@@ -134,7 +134,7 @@ public class QTSA_SelectTVActivity extends Activity {
             if(query.length() == 0) {
                 shownBrands.addAll(allBrandNames);
             } else {
-                for(String brand : brands) {
+                for(String brand : allBrandNames) {
                     if(brand.toLowerCase(Locale.getDefault()).contains(query))
                         shownBrands.add(brand);
                 }

@@ -93,6 +93,7 @@ public class QTSA_SplashHomeActivity extends Activity{
 				in.putExtra("data","data");
 				in.putExtra("remote","sounds37.txt");
 				startActivity(in);
+				RemoteFileUtils.enabledFlag = false;
 			}
 		});
 	}

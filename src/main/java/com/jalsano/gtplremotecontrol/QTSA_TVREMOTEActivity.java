@@ -133,7 +133,7 @@ public class QTSA_TVREMOTEActivity extends Activity {
             remoteCodes = RemoteFileUtils.loadFavourite(this, fileName);
         } catch (Exception ex) {
             ex.printStackTrace();
-            Log.e("Exception", ex.getMessage());
+            Log.e("Exception", String.valueOf(ex.getMessage()));
         }
     }
 

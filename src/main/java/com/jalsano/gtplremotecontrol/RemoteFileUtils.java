@@ -119,8 +119,7 @@ public final class RemoteFileUtils {
         if (!fileforRead.exists()) {
             return null;
         }
-        try {
-            InputStream inputStream = new FileInputStream(fileforRead);
+        try (InputStream inputStream = new FileInputStream(fileforRead)) {
             byte[] buffer = new byte[8192];
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int bytesRead;
@@ -200,6 +199,14 @@ public final class RemoteFileUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return data;
     }
@@ -225,6 +232,14 @@ public final class RemoteFileUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return data;
     }

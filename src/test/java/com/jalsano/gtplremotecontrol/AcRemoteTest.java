@@ -10,6 +10,7 @@ import java.util.function.IntUnaryOperator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J9: the AC remote of each of Daikin's four data forms: power, temperature range, fan, mode, swing. */
@@ -21,7 +22,7 @@ public class AcRemoteTest {
     @Test
     public void rawWithTypeSendsPerTemperatureCodesFromMinToMax() {
         Activity r = powerOn(0);
-        assertTrue(AppFlow.lastSent().startsWith("38000:"));
+        assertTrue(AppFlow.lastSent().startsWith("40000:"));
         ramp(r, UP, 26, 30, t -> 0x1000 | t);
         assertTrue(AppFlow.lastSent().startsWith("40000:"));
         ramp(r, DOWN, 30, 16, t -> 0x1000 | t);
@@ -35,7 +36,7 @@ public class AcRemoteTest {
     public void rawAloneSendsTempUpAndDown() {
         Activity r = powerOn(1);
         ramp(r, UP, 26, 30, t -> 0x1120);
-        assertTrue(AppFlow.lastSent().startsWith("38000:"));
+        assertTrue(AppFlow.lastSent().startsWith("40000:"));
         ramp(r, DOWN, 30, 18, t -> 0x1121);
         cycle(r, FAN, 0x1100, 0x31, 0x32, 0x33, 0x30);
         cycle(r, MODE, 0x1100, 0x43, 0x44, 0x40);
@@ -62,6 +63,9 @@ public class AcRemoteTest {
         cycle(r, FAN, 0x1300, 0x31, 0x32, 0x33, 0x30);
         cycle(r, MODE, 0x1300, 0x41, 0x42, 0x43, 0x44, 0x40);
         cycle(r, SWING, 0x1300, 0x56, 0x57);
+        // opened again while the unit is on: the new screen starts off and its power key sends Power On
+        Activity again = Robolectric.buildActivity(QTSA_ACREMOTEActivity.class, r.getIntent()).setup().get();
+        assertEquals(0x1301, tap(again, POWER));
         powerOff(r, 0x1300, "Fan Auto");
     }
 

@@ -102,11 +102,17 @@ public class AddRemoteTest {
     @Test
     public void gtplShortcutOpensGtplSetTopBoxCodes() {
         QTSA_SplashHomeActivity home = AppFlow.home();
+        // the saved remotes were looked at first, and no brand screen has been opened yet
+        AppFlow.click(home, R.id.bu2);
+        AppFlow.next(home, QTSA_MainActivity.class);
+        QTSA_SelecActivity.activityInstance = null;
+        QTSA_SelectNETBOXActivity.currentInstance = null;
         AppFlow.click(home, R.id.bu4);
         QTSA_RemoteLetsStartActivity start = AppFlow.next(home, QTSA_RemoteLetsStartActivity.class);
         assertEquals("sngmp/", start.getIntent().getStringExtra("folder"));
         assertEquals("sounds37.txt", start.getIntent().getStringExtra("remote"));
         assertEquals("We found 4 remotes for your GTPL STB", found(start));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(QTSA_STBREMOTEActivity.class, AppFlow.pair(start, 0, "Box").getClass());
     }
 }

@@ -59,7 +59,7 @@ public class SettingsTest {
     public void withoutPlayStoreMoreAppsAndRateOpenTheWebStore() {
         QTSA_SettingActivity settings = settings();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        String developer = "http://play.google.com/store/apps/developer?id=com.jalsano.gtplremotecontrol";
+        String developer = "http://play.google.com/store/apps/developer?id=Example Studio";
         String details = "https://play.google.com/store/apps/details?id=com.jalsano.gtplremotecontrol";
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
