@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: a brand of the downloaded AC pack is unzipped and its codes are read from Remotes/Unzip. */
+/** A brand of the downloaded AC pack is unzipped and its codes are read from Remotes/Unzip. */
 @RunWith(RobolectricTestRunner.class)
 public class AcPackTest {
 

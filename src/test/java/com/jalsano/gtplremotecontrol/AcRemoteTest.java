@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: the AC remote of each of Daikin's four data forms: power, temperature range, fan, mode, swing. */
+/** The AC remote of each of Daikin's four data forms: power, temperature range, fan, mode, swing. */
 @RunWith(RobolectricTestRunner.class)
 public class AcRemoteTest {
     private static final int POWER = R.id.id_power, UP = R.id.id_tempture_up, DOWN = R.id.id_tempture_down,

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J2 device types, J3 brand lists, J4 let's start, J15 GTPL shortcut. */
+/** Device types, brand lists with search, the "Let's start" screen and the GTPL shortcut. */
 @RunWith(RobolectricTestRunner.class)
 public class AddRemoteTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: the Yamaha AV receiver remote: its buttons and the surround-mode cycle. */
+/** The Yamaha AV receiver remote: its buttons and the surround-mode cycle. */
 @RunWith(RobolectricTestRunner.class)
 public class AvRemoteTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11, J12, J13: DVD, camera and projector remotes added through the flow send their stored codes. */
+/** DVD, camera and projector remotes added through the flow send their stored codes. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRemotesTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** J1: the launcher shows the splash, then the home screen; the storage permissions are asked. */
+/** The launcher shows the splash, then the home screen; the storage permissions are asked. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

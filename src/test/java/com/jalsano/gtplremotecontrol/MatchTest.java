@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: the match screen sends each candidate's power code, moves between candidates and passes the chosen one on. */
+/** The match screen sends each candidate's power code, moves between candidates and passes the chosen one on. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchTest {
 

@@ -18,7 +18,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J6: the chosen remote is named, saved encrypted under Favourites and opened on its remote screen. */
+/** The chosen remote is named, saved encrypted under Favourites and opened on its remote screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PairTest {
 

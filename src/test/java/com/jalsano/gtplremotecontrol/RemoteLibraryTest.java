@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** L1-L4: the com.e.remote proxies, callback stubs and parcelables against the IR control service. */
+/** The com.e.remote proxies, callback stubs and parcelables against the IR control service. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteLibraryTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J14: saved remotes list with icons, opening the right remote, long-press delete and delete all. */
+/** Saved remotes list with icons, opening the right remote, long-press delete and delete all. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedRemotesTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** J16: settings (share, more apps, privacy policy, rate) and the privacy policy screen. */
+/** Settings (share, more apps, privacy policy, rate) and the privacy policy screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

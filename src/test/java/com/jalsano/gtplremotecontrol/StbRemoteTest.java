@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8: the GTPL set-top-box remote: keys, the extra-keys dialog, exit, back, and key hiding by data. */
+/** The GTPL set-top-box remote: keys, the extra-keys dialog, exit, back, and key hiding by data. */
 @RunWith(RobolectricTestRunner.class)
 public class StbRemoteTest {
 

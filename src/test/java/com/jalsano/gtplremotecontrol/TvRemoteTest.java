@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: a TV added through the flow sends, for each button, the code stored under its tag. */
+/** A TV added through the flow sends, for each button, the code stored under its tag. */
 @RunWith(RobolectricTestRunner.class)
 public class TvRemoteTest {
 
