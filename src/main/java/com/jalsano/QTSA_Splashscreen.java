@@ -11,7 +11,7 @@ import com.jalsano.gtplremotecontrol.R;
 
 public class QTSA_Splashscreen extends Activity {
     // first part of the data key; the home screen appends its suffix
-    public static String a = "GtplRemote";
+    public static String keySeed = "GtplRemote";
     private static final int SPLASH_DELAY = 2000;
     Handler handler = new Handler();
 

@@ -279,7 +279,7 @@ public class QTSA_PairedActivity extends Activity {
                     }
 
                     file.createNewFile();
-                    byte[] key = (QTSA_Splashscreen.a).getBytes("UTF-8");
+                    byte[] key = QTSA_Splashscreen.keySeed.getBytes("UTF-8");
 
                     KeyGenerator kgen = null;
 

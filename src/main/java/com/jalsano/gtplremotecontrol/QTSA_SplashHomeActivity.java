@@ -73,7 +73,7 @@ public class QTSA_SplashHomeActivity extends Activity{
 				RemoteFileUtils.enabledFlag = true;
 			}
 		});
-		QTSA_Splashscreen.a=QTSA_Splashscreen.a+"YOUR_KEY_SUFFIX";
+		QTSA_Splashscreen.keySeed=QTSA_Splashscreen.keySeed+"YOUR_KEY_SUFFIX";
 		settingsButton.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View view) {

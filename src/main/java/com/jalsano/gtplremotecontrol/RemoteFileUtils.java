@@ -66,7 +66,7 @@ public final class RemoteFileUtils {
     }
 
     private static String decryptAes(byte[] source) throws Exception {
-        byte[] seed = (QTSA_Splashscreen.a).getBytes(StandardCharsets.UTF_8);
+        byte[] seed = QTSA_Splashscreen.keySeed.getBytes(StandardCharsets.UTF_8);
         KeyGenerator gen = KeyGenerator.getInstance("AES");
         SecureRandom secRandom = SecureRandom.getInstance("SHA1PRNG", new SecureRandomProvider());
         secRandom.setSeed(seed);

@@ -33,7 +33,7 @@ final class AppFlow {
 
     /** The home screen reached from the launcher, on a phone with an IR emitter. */
     static QTSA_SplashHomeActivity home() {
-        QTSA_Splashscreen.a = "GtplRemote";
+        QTSA_Splashscreen.keySeed = "GtplRemote";
         RemoteFileUtils.enabledFlag = false;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())

@@ -25,7 +25,7 @@ public class LaunchTest {
 
     @Test
     public void splashOpensHomeScreen() {
-        QTSA_Splashscreen.a = "GtplRemote";
+        QTSA_Splashscreen.keySeed = "GtplRemote";
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         Intent launch = pm.getLaunchIntentForPackage("com.jalsano.gtplremotecontrol");
         assertEquals(QTSA_Splashscreen.class.getName(), launch.getComponent().getClassName());
@@ -38,7 +38,7 @@ public class LaunchTest {
         assertTrue(splash.get().isFinishing());
 
         QTSA_SplashHomeActivity home = Robolectric.buildActivity(QTSA_SplashHomeActivity.class, next).setup().get();
-        assertEquals("GtplRemoteYOUR_KEY_SUFFIX", QTSA_Splashscreen.a);
+        assertEquals("GtplRemoteYOUR_KEY_SUFFIX", QTSA_Splashscreen.keySeed);
         assertEquals(200, shadowOf(home).getLastRequestedPermission().requestCode);
     }
 }
