@@ -314,7 +314,6 @@ public class QTSA_SelectACActivity extends Activity {
             try {
                 zipFile = new File(getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/Remotes/ac.zip");
                 Log.e("UnZipTask", "UnZipTask");
-                new a.a.a.a.a_2();
                 String p = getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/Remotes/Unzip/";
 
                 try {
