@@ -31,19 +31,19 @@ public interface LearnIrStatusCallback extends IInterface
             default:
                 return super.onTransact(code, data, reply, flags);
 
-            case 1: // '\001'
+            case 1:
                 data.enforceInterface("com.uei.control.QTSA_ILearnIRStatusCallback");
                 data.readInt();
                 onLearnComplete();
                 return true;
 
-            case 2: // '\002'
+            case 2:
                 data.enforceInterface("com.uei.control.QTSA_ILearnIRStatusCallback");
                 data.readInt();
                 return true;
 
             // interface descriptor query
-            case 1598968902: 
+            case INTERFACE_TRANSACTION:
                 break;
             }
             reply.writeString("com.uei.control.QTSA_ILearnIRStatusCallback");

@@ -31,14 +31,14 @@ public interface SetupReadyCallback extends IInterface
             default:
                 return super.onTransact(code, data, reply, flags);
 
-            case 1: // '\001'
+            case 1:
                 data.enforceInterface("com.uei.control.QTSA_ISetupReadyCallback");
                 int status = data.readInt();
                 onSetupReady(status);
                 return true;
 
             // interface descriptor query
-            case 1598968902: 
+            case INTERFACE_TRANSACTION:
                 break;
             }
             reply.writeString("com.uei.control.QTSA_ISetupReadyCallback");

@@ -93,7 +93,7 @@ public class QTSA_NewRemoteMatchActivity extends Activity {
         okText.setTypeface(type00);
 
         Boolean isHaveIR = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             AlertDialog alert = new AlertDialog.Builder(this).create();
             alert.setTitle("Device Not Supported");
             alert.setMessage("Sorry! Your device not supported Infrared sensor for connecting remote");
@@ -469,7 +469,7 @@ public class QTSA_NewRemoteMatchActivity extends Activity {
         public final boolean onTouch(View v, MotionEvent event) {
             if (isBusy)
                 return true;
-            if (event.getAction() != 0)
+            if (event.getAction() != MotionEvent.ACTION_DOWN)
                 return true;
             String count = (codeCount > 9) ? (codeCount + "") : ("0" + codeCount);
             String p = (currentPosition > 9) ? "" : "0";

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -409,7 +410,7 @@ public class QTSA_STBREMOTEActivity extends Activity {
             Dialog dialog = new Dialog(QTSA_STBREMOTEActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.qtsa_extra_dialog);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             GridView gridview = (GridView) dialog.findViewById(R.id.gridview);
             ArrayList<String> list = new ArrayList<>();

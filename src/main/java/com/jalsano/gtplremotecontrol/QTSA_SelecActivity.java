@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -11,6 +13,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -43,7 +46,7 @@ public class QTSA_SelecActivity extends Activity {
                         }
 
                         permission = (String)iterator.next();
-                        shouldAsk = checkSelfPermission(permission) != 0;
+                        shouldAsk = checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED;
                     } while(!shouldAsk);
                 } while(!this.prefs.getBoolean(permission, true));
 
@@ -63,18 +66,18 @@ public class QTSA_SelecActivity extends Activity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.qtsa_activity_main2);
-        this.getWindow().addFlags(128);
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         tvLayout = (LinearLayout)findViewById(R.id.layouttv);
         activityInstance = this;
         this.tvLayout.setOnClickListener(new QTSA_SelecActivity.TvClickListener());
         this.backButton = ((ImageView)this.findViewById(R.id.a2back));
-        this.prefs = this.getSharedPreferences("MyPrefs", 0);
+        this.prefs = this.getSharedPreferences("MyPrefs", MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.permissionsToRequest = this.filterUngrantedPermissions(new ArrayList(Arrays.asList(this.requiredPermissions)));
             if (this.permissionsToRequest.size() > 0) {
                 this.requestPermissions((String[])this.permissionsToRequest.toArray(new String[this.permissionsToRequest.size()]), 200);

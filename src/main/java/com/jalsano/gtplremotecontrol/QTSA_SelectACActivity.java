@@ -547,7 +547,7 @@ public class QTSA_SelectACActivity extends Activity {
     final class SearchClickListener implements View.OnClickListener {
         public final void onClick(View v) {
             searchBox.setCursorVisible(true);
-            ((InputMethodManager) QTSA_SelectACActivity.this.getSystemService("input_method")).showSoftInput(searchBox, 1);
+            ((InputMethodManager) QTSA_SelectACActivity.this.getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(searchBox, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 

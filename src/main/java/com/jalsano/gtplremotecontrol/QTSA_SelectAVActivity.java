@@ -3,14 +3,17 @@ package com.jalsano.gtplremotecontrol;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -160,8 +163,8 @@ public class QTSA_SelectAVActivity extends Activity {
 
         public final void onClick(View view) {
             searchBox.setCursorVisible(true);
-            ((InputMethodManager)getSystemService("input_method"))
-                    .showSoftInput(searchBox, 1);
+            ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE))
+                    .showSoftInput(searchBox, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
@@ -200,7 +203,7 @@ public class QTSA_SelectAVActivity extends Activity {
     List<String> shownBrands;
 
     private static void hideKeyboard(View view, Activity activity) {
-        ((InputMethodManager)activity.getSystemService("input_method"))
+        ((InputMethodManager)activity.getSystemService(INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
@@ -224,11 +227,11 @@ public class QTSA_SelectAVActivity extends Activity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setSoftInputMode(2);
-        setRequestedOrientation(1);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.qtsa_activity_select_tv);
-        getWindow().addFlags(128);
-        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         tvList = getResources().getStringArray(R.array.tv_list);
         noDataView = (TextView)findViewById(R.id.nodata);
         current = this;
@@ -276,7 +279,7 @@ public class QTSA_SelectAVActivity extends Activity {
             layoutparams = new android.widget.LinearLayout.LayoutParams(60 * getResources().getDisplayMetrics().widthPixels / 1080, 60 * (0 + -60 + getResources().getDisplayMetrics().heightPixels) / 1920);
         else
             layoutparams = new android.widget.LinearLayout.LayoutParams(60 * getResources().getDisplayMetrics().widthPixels / 1080, 60 * getResources().getDisplayMetrics().heightPixels / 1920);
-        layoutparams.gravity = 16;
+        layoutparams.gravity = Gravity.CENTER_VERTICAL;
         layoutparams.leftMargin = 35;
 
         android.widget.LinearLayout.LayoutParams layoutparams1;
@@ -287,7 +290,7 @@ public class QTSA_SelectAVActivity extends Activity {
             layoutparams1 = new android.widget.LinearLayout.LayoutParams(60 * getResources().getDisplayMetrics().widthPixels / 1080, 60 * (0 + -60 + getResources().getDisplayMetrics().heightPixels) / 1920);
         else
             layoutparams1 = new android.widget.LinearLayout.LayoutParams(60 * getResources().getDisplayMetrics().widthPixels / 1080, 60 * getResources().getDisplayMetrics().heightPixels / 1920);
-        layoutparams1.gravity = 17;
+        layoutparams1.gravity = Gravity.CENTER;
     }
 
     public void onDestroy() {

@@ -3,14 +3,17 @@ package com.jalsano.gtplremotecontrol;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -174,7 +177,7 @@ public class QTSA_SelectDSLRActivity extends Activity {
         public final void onClick(View view)
         {
             searchBox.setCursorVisible(true);
-            ((InputMethodManager)getSystemService("input_method")).showSoftInput(searchBox, 1);
+            ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(searchBox, InputMethodManager.SHOW_IMPLICIT);
         }
 
 
@@ -210,7 +213,7 @@ public class QTSA_SelectDSLRActivity extends Activity {
 
     private static void hideKeyboard(View view, Activity activity) {
         InputMethodManager inputmethodmanager = (InputMethodManager)activity
-                .getSystemService("input_method");
+                .getSystemService(INPUT_METHOD_SERVICE);
         inputmethodmanager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
@@ -233,12 +236,12 @@ public class QTSA_SelectDSLRActivity extends Activity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setSoftInputMode(2);
-        setRequestedOrientation(1);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.qtsa_activity_select_ac);
         backButton = (ImageView) findViewById(R.id.idacback);
-        getWindow().addFlags(128);
-        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         listView = (ListView) findViewById(R.id.listviewACBrand);
         current = this;
         TextView textview = (TextView) findViewById(R.id.header_select);
@@ -281,7 +284,7 @@ public class QTSA_SelectDSLRActivity extends Activity {
             layoutparams = new android.widget.LinearLayout.LayoutParams(60 * getResources().getDisplayMetrics().widthPixels / 1080, 60 * (0 + -60 + getResources().getDisplayMetrics().heightPixels) / 1920);
         else
             layoutparams = new android.widget.LinearLayout.LayoutParams(60 * getResources().getDisplayMetrics().widthPixels / 1080, 60 * getResources().getDisplayMetrics().heightPixels / 1920);
-        layoutparams.gravity = 16;
+        layoutparams.gravity = Gravity.CENTER_VERTICAL;
         layoutparams.leftMargin = 35;
         android.widget.LinearLayout.LayoutParams layoutparams1;
         if(60 * getResources().getDisplayMetrics().widthPixels / 1080 == 60)
@@ -291,7 +294,7 @@ public class QTSA_SelectDSLRActivity extends Activity {
             layoutparams1 = new android.widget.LinearLayout.LayoutParams(60 * getResources().getDisplayMetrics().widthPixels / 1080, 60 * (0 + -60 + getResources().getDisplayMetrics().heightPixels) / 1920);
         else
             layoutparams1 = new android.widget.LinearLayout.LayoutParams(60 * getResources().getDisplayMetrics().widthPixels / 1080, 60 * getResources().getDisplayMetrics().heightPixels / 1920);
-        layoutparams1.gravity = 17;
+        layoutparams1.gravity = Gravity.CENTER;
     }
 
     public void onDestroy() {

@@ -3,6 +3,7 @@ package com.jalsano.gtplremotecontrol;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Editable;
@@ -10,6 +11,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -158,8 +160,8 @@ public class QTSA_SelectTVActivity extends Activity {
 
         public final void onClick(View view) {
             searchBox.setCursorVisible(true);
-            ((InputMethodManager)getSystemService("input_method"))
-                    .showSoftInput(searchBox, 1);
+            ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE))
+                    .showSoftInput(searchBox, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
@@ -191,7 +193,7 @@ public class QTSA_SelectTVActivity extends Activity {
     List<String> shownBrands;
 
     private static void hideKeyboard(View view, Activity activity) {
-        ((InputMethodManager)activity.getSystemService("input_method"))
+        ((InputMethodManager)activity.getSystemService(INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
@@ -201,11 +203,11 @@ public class QTSA_SelectTVActivity extends Activity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setSoftInputMode(2);
-        setRequestedOrientation(1);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.qtsa_activity_select_tv);
-        getWindow().addFlags(128);
-        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         tvList = getResources().getStringArray(R.array.tv_list);
         allBrands = (String[])tvList.clone();
         brands = tvList;
