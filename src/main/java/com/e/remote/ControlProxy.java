@@ -10,7 +10,6 @@ public final class ControlProxy
 
     public ControlProxy(IBinder remote)
     {
-        binder = null;
         binder = remote;
     }
 
@@ -33,7 +32,7 @@ public final class ControlProxy
             catch(Exception exception)
             {
                 exception.printStackTrace();
-                Log.e("UEI.SmartControl", (new StringBuilder("QTSA_IControl.stopIR error: ")).append(exception.toString()).toString());
+                Log.e("UEI.SmartControl", "QTSA_IControl.stopIR error: " + exception);
                 return i;
             }
             finally
@@ -69,7 +68,7 @@ public final class ControlProxy
             catch(Exception exception)
             {
                 exception.printStackTrace();
-                Log.e("UEI.SmartControl", (new StringBuilder("QTSA_IControl.sendIR error: ")).append(exception.toString()).toString());
+                Log.e("UEI.SmartControl", "QTSA_IControl.sendIR error: " + exception);
                 return j;
             }
             finally
@@ -105,7 +104,7 @@ public final class ControlProxy
             catch(Exception exception)
             {
                 exception.printStackTrace();
-                Log.e("UEI.SmartControl", (new StringBuilder("QTSA_IControl.sendIR error: ")).append(exception.toString()).toString());
+                Log.e("UEI.SmartControl", "QTSA_IControl.sendIR error: " + exception);
                 return i;
             }
             finally
@@ -138,7 +137,7 @@ public final class ControlProxy
             catch(Exception exception)
             {
                 exception.printStackTrace();
-                Log.e("UEI.SmartControl", (new StringBuilder("QTSA_IControl.getDevices error: ")).append(exception.toString()).toString());
+                Log.e("UEI.SmartControl", "QTSA_IControl.getDevices error: " + exception);
                 return null;
             }
             finally
@@ -172,7 +171,7 @@ public final class ControlProxy
             catch(Exception exception)
             {
                 exception.printStackTrace();
-                Log.e("UEI.SmartControl", (new StringBuilder("QTSA_IControl.getLastResultcode error: ")).append(exception.toString()).toString());
+                Log.e("UEI.SmartControl", "QTSA_IControl.getLastResultcode error: " + exception);
                 return i;
             }
             finally

@@ -111,7 +111,7 @@ public final class DeviceInfo implements Parcelable
                         String title = resources.getString(i);
                         if(title != null)
                         {
-                            Log.i(TAG, (new StringBuilder("The resource is obtained : ")).append(title).toString());
+                            Log.i(TAG, "The resource is obtained : " + title);
                             return title;
                         }
                         Log.w(TAG, "The resource string is not found. It's the edited device name.");
@@ -122,7 +122,7 @@ public final class DeviceInfo implements Parcelable
                     }
                 }
             }
-            Log.d(TAG, (new StringBuilder("There is no matched title for this device { ")).append(type).append(" }. Return null.").toString());
+            Log.d(TAG, "There is no matched title for this device { " + type + " }. Return null.");
             return null;
         }
         catch(PackageManager.NameNotFoundException namenotfoundexception)

@@ -30,9 +30,6 @@ public final class IrCode
 
     public IrCode(int protocol1, int address1, int command1)
     {
-        protocol = 0;
-        address = 0;
-        command = 0;
         protocol = protocol1;
         address = address1;
         command = command1;

@@ -51,15 +51,8 @@ public class KeyEntry
         {
             code = parcel.readInt();
             label = parcel.readString();
-            boolean flag;
-            short value;
-            if(parcel.readInt() == 1)
-                flag = true;
-            else
-                flag = false;
-            longPress = flag;
-            value = (short)parcel.readInt();
-            keyCode = Short.valueOf(value);
+            longPress = parcel.readInt() == 1;
+            keyCode = Short.valueOf((short)parcel.readInt());
         }
         catch(Exception exception)
         {
@@ -86,12 +79,7 @@ public class KeyEntry
         {
             parcel.writeInt(code);
             parcel.writeString(label);
-            int j;
-            if(longPress)
-                j = 1;
-            else
-                j = 0;
-            parcel.writeInt(j);
+            parcel.writeInt(longPress ? 1 : 0);
             parcel.writeInt(keyCode.shortValue());
         }
         catch(Exception exception)

@@ -10,7 +10,6 @@ public final class SetupProxy
 
     public SetupProxy(IBinder remote)
     {
-        binder = null;
         binder = remote;
     }
 
@@ -34,7 +33,7 @@ public final class SetupProxy
             catch(Exception exception)
             {
                 exception.printStackTrace();
-                Log.e("UEI.SmartControl", (new StringBuilder("QTSA_ISetup.validateSession error: ")).append(exception.toString()).toString());
+                Log.e("UEI.SmartControl", "QTSA_ISetup.validateSession error: " + exception);
                 return i;
             }
             finally
@@ -67,7 +66,7 @@ public final class SetupProxy
             catch(Exception exception)
             {
                 exception.printStackTrace();
-                Log.e("UEI.SmartControl", (new StringBuilder("QTSA_ISetup.getSession error: ")).append(exception.toString()).toString());
+                Log.e("UEI.SmartControl", "QTSA_ISetup.getSession error: " + exception);
                 return -1L;
             }
             finally
@@ -104,7 +103,7 @@ public final class SetupProxy
             catch(Exception exception)
             {
                 exception.printStackTrace();
-                Log.e("UEI.SmartControl", (new StringBuilder("QTSA_ISetup.unregisterSetupReadyCallback error: ")).append(exception.toString()).toString());
+                Log.e("UEI.SmartControl", "QTSA_ISetup.unregisterSetupReadyCallback error: " + exception);
                 return;
             }
             finally
@@ -137,7 +136,7 @@ public final class SetupProxy
             catch(Exception exception)
             {
                 exception.printStackTrace();
-                Log.e("UEI.SmartControl", (new StringBuilder("QTSA_ISetup.getLastResultcode error: ")).append(exception.toString()).toString());
+                Log.e("UEI.SmartControl", "QTSA_ISetup.getLastResultcode error: " + exception);
                 return i;
             }
             finally
