@@ -32,8 +32,8 @@ public class QTSA_SelecActivity extends Activity {
     LinearLayout acLayout,avReceiverLayout,cameraLayout,dvdPlayerLayout,projectorLayout,rateLayout,setTopBoxLayout,shareLayout,tvLayout;
     Boolean enabled=false ;
     private ArrayList<String> filterUngrantedPermissions(ArrayList<String> requiredPermissions) {
-        ArrayList<String> ungrantedPermissions = new ArrayList();
-        Iterator iterator = requiredPermissions.iterator();
+        ArrayList<String> ungrantedPermissions = new ArrayList<>();
+        Iterator<String> iterator = requiredPermissions.iterator();
 
         while(true) {
             String permission;
@@ -45,7 +45,7 @@ public class QTSA_SelecActivity extends Activity {
                             return ungrantedPermissions;
                         }
 
-                        permission = (String)iterator.next();
+                        permission = iterator.next();
                         shouldAsk = checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED;
                     } while(!shouldAsk);
                 } while(!this.prefs.getBoolean(permission, true));
@@ -78,9 +78,9 @@ public class QTSA_SelecActivity extends Activity {
         this.prefs = this.getSharedPreferences("MyPrefs", MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            this.permissionsToRequest = this.filterUngrantedPermissions(new ArrayList(Arrays.asList(this.requiredPermissions)));
+            this.permissionsToRequest = this.filterUngrantedPermissions(new ArrayList<>(Arrays.asList(this.requiredPermissions)));
             if (this.permissionsToRequest.size() > 0) {
-                this.requestPermissions((String[])this.permissionsToRequest.toArray(new String[this.permissionsToRequest.size()]), 200);
+                this.requestPermissions(this.permissionsToRequest.toArray(new String[this.permissionsToRequest.size()]), 200);
             }
         }
 

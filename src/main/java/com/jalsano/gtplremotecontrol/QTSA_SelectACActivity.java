@@ -314,17 +314,14 @@ public class QTSA_SelectACActivity extends Activity {
             try {
                 zipFile = new File(getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/Remotes/ac.zip");
                 Log.e("UnZipTask", "UnZipTask");
-                String p = getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/Remotes/Unzip/";
+                String unzipDir = getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/Remotes/Unzip/";
 
                 try {
-                    String zipFileString = zipFile.getPath();
-                    String unzDirString = p;
-
-                    ZipFile zipFileJava = new ZipFile(zipFileString);
+                    ZipFile zipFileJava = new ZipFile(zipFile.getPath());
                     if (zipFileJava.isEncrypted()) {
                         zipFileJava.setPassword("");
                     }
-                    zipFileJava.extractAll(unzDirString);
+                    zipFileJava.extractAll(unzipDir);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -356,13 +353,6 @@ public class QTSA_SelectACActivity extends Activity {
             waitDialog.setMessage("Please wait...");
             waitDialog.setCancelable(false);
             waitDialog.show();
-        }
-
-        private UnzipTask() {
-        }
-
-        UnzipTask(byte b) {
-            this();
         }
     }
 
@@ -429,8 +419,6 @@ public class QTSA_SelectACActivity extends Activity {
             }
             String item = items.get(position);
             if (item.contains("fonts")) {
-                item = item.replace("fonts", "");
-                item = item.replace(".txt", "");
                 viewHolder2.label.setText(sortedBrands[position]);
             } else {
                 viewHolder2.label.setText(item);
@@ -491,7 +479,7 @@ public class QTSA_SelectACActivity extends Activity {
                 if (zipFile.exists()) {
                     startActivity(nextIntent);
                 } else {
-                    new UnzipTask((byte) 0).execute(new Void[0]);
+                    new UnzipTask().execute();
                 }
 
             }

@@ -66,7 +66,7 @@ public class QTSA_SelectAVActivity extends Activity {
             } else {
                 viewholder = (ViewHolder)view.getTag();
             }
-            String s = (String)items.get(i);
+            String s = items.get(i);
             if(!s.contains("animations")) {
                 viewholder.label.setText(s);
             } else {
@@ -94,10 +94,10 @@ public class QTSA_SelectAVActivity extends Activity {
     final class ItemClickListener implements android.widget.AdapterView.OnItemClickListener
     {
 
-        public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+        public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
         {
             Intent intent = new Intent(QTSA_SelectAVActivity.this, com.jalsano.gtplremotecontrol.QTSA_RemoteLetsStartActivity.class);
-            String s = (String)shownBrands.get(i);
+            String s = shownBrands.get(i);
             intent.putExtra("remote_name", s);
             intent.putExtra("folder", "ani/");
             intent.putExtra("type", "AV Receiver");
@@ -108,7 +108,7 @@ public class QTSA_SelectAVActivity extends Activity {
                 if(allBrands[j].equalsIgnoreCase(s))
                 {
                     int k = 1 + j;
-                    intent.putExtra("remote", (new StringBuilder()).append("animations").append(k).append(".txt").toString());
+                    intent.putExtra("remote", "animations" + k + ".txt");
                     break;
                 }
             }
@@ -168,12 +168,12 @@ public class QTSA_SelectAVActivity extends Activity {
         }
     }
 
-    final class NameComparator implements Comparator
+    final class NameComparator implements Comparator<String>
     {
 
-        public final int compare(Object obj, Object obj1)
+        public final int compare(String obj, String obj1)
         {
-            return ((String)obj).compareTo((String)obj1);
+            return obj.compareTo(obj1);
         }
 
         NameComparator() {
@@ -186,11 +186,11 @@ public class QTSA_SelectAVActivity extends Activity {
                 "Insignia", "JBL", "Jensen", "Kenwood", "Krell", "Onkyo", "Panasonic",
                 "Philips", "Pioneer", "RCA", "Samsung", "Sony", "Yamaha", "Zenith"
         };
-        allBrands = (String[])as.clone();
+        allBrands = as.clone();
         brands = as;
-        shownBrands = new ArrayList();
-        allBrandNames = new ArrayList();
-        brandList = new ArrayList();
+        shownBrands = new ArrayList<>();
+        allBrandNames = new ArrayList<>();
+        brandList = new ArrayList<>();
     }
     String tvList[] = null;
     String allBrands[];
@@ -251,7 +251,7 @@ public class QTSA_SelectAVActivity extends Activity {
         Collections.addAll(brandList, brands);
 
         for(int j = 0; j < brandList.size(); j++) {
-            String s1 = ((String)brandList.get(j)).replace("_", " ");
+            String s1 = brandList.get(j).replace("_", " ");
             shownBrands.add(s1);
             allBrandNames.add(s1);
         }
@@ -276,7 +276,7 @@ public class QTSA_SelectAVActivity extends Activity {
             layoutparams = new android.widget.LinearLayout.LayoutParams(60 * getResources().getDisplayMetrics().widthPixels / 1080, 60);
         else
         if(getResources().getDisplayMetrics().heightPixels > 1280)
-            layoutparams = new android.widget.LinearLayout.LayoutParams(60 * getResources().getDisplayMetrics().widthPixels / 1080, 60 * (0 + -60 + getResources().getDisplayMetrics().heightPixels) / 1920);
+            layoutparams = new android.widget.LinearLayout.LayoutParams(60 * getResources().getDisplayMetrics().widthPixels / 1080, 60 * (getResources().getDisplayMetrics().heightPixels - 60) / 1920);
         else
             layoutparams = new android.widget.LinearLayout.LayoutParams(60 * getResources().getDisplayMetrics().widthPixels / 1080, 60 * getResources().getDisplayMetrics().heightPixels / 1920);
         layoutparams.gravity = Gravity.CENTER_VERTICAL;
@@ -287,7 +287,7 @@ public class QTSA_SelectAVActivity extends Activity {
             layoutparams1 = new android.widget.LinearLayout.LayoutParams(60 * getResources().getDisplayMetrics().widthPixels / 1080, 60);
         else
         if(getResources().getDisplayMetrics().heightPixels > 1280)
-            layoutparams1 = new android.widget.LinearLayout.LayoutParams(60 * getResources().getDisplayMetrics().widthPixels / 1080, 60 * (0 + -60 + getResources().getDisplayMetrics().heightPixels) / 1920);
+            layoutparams1 = new android.widget.LinearLayout.LayoutParams(60 * getResources().getDisplayMetrics().widthPixels / 1080, 60 * (getResources().getDisplayMetrics().heightPixels - 60) / 1920);
         else
             layoutparams1 = new android.widget.LinearLayout.LayoutParams(60 * getResources().getDisplayMetrics().widthPixels / 1080, 60 * getResources().getDisplayMetrics().heightPixels / 1920);
         layoutparams1.gravity = Gravity.CENTER;

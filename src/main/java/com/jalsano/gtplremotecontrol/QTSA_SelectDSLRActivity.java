@@ -67,9 +67,8 @@ public class QTSA_SelectDSLRActivity extends Activity {
             } else {
                 viewholder = (ViewHolder) view.getTag();
             }
-            String s = (String) items.get(i);
+            String s = items.get(i);
             if (s.contains("controls")) {
-                String s1 = s.replace("controls", "").replace(".txt", "");
                 viewholder.label.setText(brands[i]);
             } else {
                 viewholder.label.setText(s);
@@ -95,10 +94,10 @@ public class QTSA_SelectDSLRActivity extends Activity {
 
     final class ItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 
-        public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+        public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
         {
             Intent intent = new Intent(QTSA_SelectDSLRActivity.this, QTSA_RemoteLetsStartActivity.class);
-            String s = (String)shownBrands.get(i);
+            String s = shownBrands.get(i);
             intent.putExtra("remote_name", s);
             intent.putExtra("folder", "controls/");
             intent.putExtra("type", "Camera");
@@ -108,7 +107,7 @@ public class QTSA_SelectDSLRActivity extends Activity {
             {
                 if(allBrands[k].equalsIgnoreCase(s))
                 {
-                    intent.putExtra("remote", (new StringBuilder()).append("controls").append(k + 1).append(".txt").toString());
+                    intent.putExtra("remote", "controls" + (k + 1) + ".txt");
                     break;
                 }
             }
@@ -183,12 +182,12 @@ public class QTSA_SelectDSLRActivity extends Activity {
 
     }
 
-    final class NameComparator implements Comparator
+    final class NameComparator implements Comparator<String>
     {
 
-        public final int compare(Object obj, Object obj1)
+        public final int compare(String obj, String obj1)
         {
-            return ((String)obj).compareTo((String)obj1);
+            return obj.compareTo(obj1);
         }
     }
 
@@ -196,10 +195,10 @@ public class QTSA_SelectDSLRActivity extends Activity {
         brands = (new String[] {
                 "Canon", "Fuji", "Minolta", "Nikon", "Olympus", "Pentax", "Sony"
         });
-        allBrands = (String[])brands.clone();
-        shownBrands = new ArrayList();
-        brandList = new ArrayList();
-        allBrandNames = new ArrayList();
+        allBrands = brands.clone();
+        shownBrands = new ArrayList<>();
+        brandList = new ArrayList<>();
+        allBrandNames = new ArrayList<>();
     }
     public static QTSA_SelectDSLRActivity current;
     String allBrands[];
@@ -263,7 +262,7 @@ public class QTSA_SelectDSLRActivity extends Activity {
         Arrays.sort(brands, new NameComparator());
         Collections.addAll(brandList, brands);
         for (int j = 0; j < brandList.size(); j++) {
-            String s1 = ((String) brandList.get(j)).replace("_", " ");
+            String s1 = brandList.get(j).replace("_", " ");
             shownBrands.add(s1);
             allBrandNames.add(s1);
         }
@@ -281,7 +280,7 @@ public class QTSA_SelectDSLRActivity extends Activity {
             layoutparams = new android.widget.LinearLayout.LayoutParams(60 * getResources().getDisplayMetrics().widthPixels / 1080, 60);
         else
         if(getResources().getDisplayMetrics().heightPixels > 1280)
-            layoutparams = new android.widget.LinearLayout.LayoutParams(60 * getResources().getDisplayMetrics().widthPixels / 1080, 60 * (0 + -60 + getResources().getDisplayMetrics().heightPixels) / 1920);
+            layoutparams = new android.widget.LinearLayout.LayoutParams(60 * getResources().getDisplayMetrics().widthPixels / 1080, 60 * (getResources().getDisplayMetrics().heightPixels - 60) / 1920);
         else
             layoutparams = new android.widget.LinearLayout.LayoutParams(60 * getResources().getDisplayMetrics().widthPixels / 1080, 60 * getResources().getDisplayMetrics().heightPixels / 1920);
         layoutparams.gravity = Gravity.CENTER_VERTICAL;
@@ -291,7 +290,7 @@ public class QTSA_SelectDSLRActivity extends Activity {
             layoutparams1 = new android.widget.LinearLayout.LayoutParams(60 * getResources().getDisplayMetrics().widthPixels / 1080, 60);
         else
         if(getResources().getDisplayMetrics().heightPixels > 1280)
-            layoutparams1 = new android.widget.LinearLayout.LayoutParams(60 * getResources().getDisplayMetrics().widthPixels / 1080, 60 * (0 + -60 + getResources().getDisplayMetrics().heightPixels) / 1920);
+            layoutparams1 = new android.widget.LinearLayout.LayoutParams(60 * getResources().getDisplayMetrics().widthPixels / 1080, 60 * (getResources().getDisplayMetrics().heightPixels - 60) / 1920);
         else
             layoutparams1 = new android.widget.LinearLayout.LayoutParams(60 * getResources().getDisplayMetrics().widthPixels / 1080, 60 * getResources().getDisplayMetrics().heightPixels / 1920);
         layoutparams1.gravity = Gravity.CENTER;

@@ -199,10 +199,10 @@ public class QTSA_SelectDVDActivity extends Activity {
 
 	}
 
-	final class AlphabeticComparator implements Comparator {
+	final class AlphabeticComparator implements Comparator<String> {
 		@Override
-		public final int compare(Object obj1, Object obj2) {
-			return ((String) obj1).compareTo((String) obj2);
+		public final int compare(String obj1, String obj2) {
+			return obj1.compareTo(obj2);
 		}
 	}
 
@@ -253,8 +253,6 @@ public class QTSA_SelectDVDActivity extends Activity {
 			}
 			String strText = items.get(index);
 			if (strText.contains("customs")) {
-				String replace = strText.replace("customs", "");
-				String replace2 = replace.replace(".txt", "");
 				holder.label.setText(brandNames[index]);
 			} else {
 				holder.label.setText(strText);
@@ -289,8 +287,7 @@ public class QTSA_SelectDVDActivity extends Activity {
 
 			for (int i = 0; i < brandKeys.length; i++) {
 				if (brandKeys[i].equalsIgnoreCase(name)) {
-					int j = i + 1;
-					intent.putExtra("remote", "customs" + j + ".txt");
+					intent.putExtra("remote", "customs" + (i + 1) + ".txt");
 					break;
 				}
 			}
@@ -330,7 +327,6 @@ public class QTSA_SelectDVDActivity extends Activity {
 		@Override
 		public final void onTextChanged(CharSequence s, int start,
 				int before, int count) {
-			BranchAdapter ba = adapter;
 			String strText = s.toString().toLowerCase(Locale.getDefault());
 			branchNames.clear();
 			int index;
@@ -344,7 +340,7 @@ public class QTSA_SelectDVDActivity extends Activity {
 					}
 				}
 			}
-			ba.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 
 			if (searchField.getText().toString().equalsIgnoreCase("")) {
 				clearButton.setVisibility(View.GONE);

@@ -235,10 +235,8 @@ public class QTSA_SelectNETBOXActivity extends Activity {
         super.onStop();
     }
 
-    final class CaseInsensitiveComparator implements Comparator {
-        public final int compare(Object obj, Object obj1) {
-            String str = (String) obj;
-            String str1 = (String) obj1;
+    final class CaseInsensitiveComparator implements Comparator<String> {
+        public final int compare(String str, String str1) {
             return str.toLowerCase().compareTo(str1.toLowerCase());
 
         }
@@ -284,8 +282,6 @@ public class QTSA_SelectNETBOXActivity extends Activity {
             String brand = brands.get(position);
 
             if (brand.contains("sounds")) {
-                brand = brand.replace("sounds", "").replace(".txt", "");
-
                 holder.nameView.setText(QTSA_SelectNETBOXActivity.this.brands[position]);
             } else {
                 holder.nameView.setText(brand);
@@ -330,7 +326,6 @@ public class QTSA_SelectNETBOXActivity extends Activity {
         }
 
         public final void onTextChanged(CharSequence textChar_s, int i, int j, int k) {
-            BrandAdapter brandAdapter = adapter;
             String query = textChar_s.toString().toLowerCase(Locale.getDefault());
             displayedBrands.clear();
             // Rebuild the shown list from the query; an empty query shows every brand
@@ -348,7 +343,7 @@ public class QTSA_SelectNETBOXActivity extends Activity {
                 } else {
                     displayedBrands.addAll(brandsAll);
                 }
-                brandAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
             if (searchField.getText().toString().equalsIgnoreCase("")) {
                 clearButton.setVisibility(View.GONE);
@@ -384,11 +379,8 @@ public class QTSA_SelectNETBOXActivity extends Activity {
             activity.putExtra("type", "STB");
             activity.putExtra("data", "data");
             for (int i = 0; i < brands_files.length; i++) {
-
-                String brandsAllitem = brands_files[i];
-
-                if (brandsAllitem.equalsIgnoreCase(selectedBrand)) {
-                    activity.putExtra("remote", "sounds" + (i + 1 + "") + ".txt");
+                if (brands_files[i].equalsIgnoreCase(selectedBrand)) {
+                    activity.putExtra("remote", "sounds" + (i + 1) + ".txt");
                     break;
                 }
             }

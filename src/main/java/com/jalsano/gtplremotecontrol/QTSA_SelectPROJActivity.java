@@ -171,11 +171,11 @@ public class QTSA_SelectPROJActivity extends Activity{
 		super.onStop();
 	}
 	
-	final class AlphabeticComparator implements Comparator
+	final class AlphabeticComparator implements Comparator<String>
 	{
 		
-		public final int compare(Object object0, Object object1) {
-			return ((String) object0).compareTo(((String) object1));
+		public final int compare(String object0, String object1) {
+			return object0.compareTo(object1);
 		}
 	}
 	
@@ -202,8 +202,7 @@ public class QTSA_SelectPROJActivity extends Activity{
 			{
 				if(allBrandNames[k].equalsIgnoreCase(brandName))
 				{
-					String name=(k+1)+"";
-					i.putExtra("remote", "proj"+name+".txt"); 
+					i.putExtra("remote", "proj"+(k+1)+".txt"); 
 					break;
 				}
 			}
@@ -244,7 +243,6 @@ public class QTSA_SelectPROJActivity extends Activity{
 		
 		
 		public final void onTextChanged(CharSequence charSequence, int start, int count, int after) {
-			BrandAdapter adapter=brandAdapter;
 			String searchText=charSequence.toString().toLowerCase(Locale.getDefault());
 			displayedBrands.clear();
 			if(searchText.length()==0)
@@ -260,7 +258,7 @@ public class QTSA_SelectPROJActivity extends Activity{
 					}
 				}
 			}
-			adapter.notifyDataSetChanged();
+			brandAdapter.notifyDataSetChanged();
 			if(searchField.getText().toString().equalsIgnoreCase(""))
 			{
 				clearButton.setVisibility(View.GONE);
@@ -319,18 +317,15 @@ public class QTSA_SelectPROJActivity extends Activity{
 				view = convertView;
 				holder = (ViewHolder) view.getTag();
 			}
-			String today = (String) items.get(position);
-			String image = today;
-			if(today.contains("proj"))
+			String item = items.get(position);
+			if(item.contains("proj"))
 			{
-				String todayRemove = today.replace("proj", "");
-				String brandname = todayRemove.replace(".txt", "");
 				holder.label.setText(brandNames[position]);
 				return view;
 			}
 			else
 			{
-				holder.label.setText(image);
+				holder.label.setText(item);
 				return view;	
 			}
 		}

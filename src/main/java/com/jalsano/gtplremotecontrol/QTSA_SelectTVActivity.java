@@ -63,7 +63,7 @@ public class QTSA_SelectTVActivity extends Activity {
             } else {
                 viewholder = (ViewHolder)view.getTag();
             }
-            String s = (String)items.get(i);
+            String s = items.get(i);
             if(!s.contains("objects")) {
                 viewholder.label.setText(s);
             } else {
@@ -91,10 +91,10 @@ public class QTSA_SelectTVActivity extends Activity {
     final class ItemClickListener implements android.widget.AdapterView.OnItemClickListener
     {
 
-        public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+        public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
         {
             Intent intent = new Intent(QTSA_SelectTVActivity.this, com.jalsano.gtplremotecontrol.QTSA_RemoteLetsStartActivity.class);
-            String s = (String)shownBrands.get(i);
+            String s = shownBrands.get(i);
             intent.putExtra("remote_name", s);
             intent.putExtra("folder", "ob/");
             intent.putExtra("type", "TV");
@@ -105,7 +105,7 @@ public class QTSA_SelectTVActivity extends Activity {
                 if(allBrands[j].replace("_", " ").equalsIgnoreCase(s))
                 {
                     int k = 1 + j;
-                    intent.putExtra("remote", (new StringBuilder()).append("objects").append(k).append(".txt").toString());
+                    intent.putExtra("remote", "objects" + k + ".txt");
                     break;
                 }
             }
@@ -165,12 +165,12 @@ public class QTSA_SelectTVActivity extends Activity {
         }
     }
 
-    final class NameComparator implements Comparator
+    final class NameComparator implements Comparator<String>
     {
 
-        public final int compare(Object obj, Object obj1)
+        public final int compare(String obj, String obj1)
         {
-            return ((String)obj).compareTo((String)obj1);
+            return obj.compareTo(obj1);
         }
 
         NameComparator() {
@@ -178,9 +178,9 @@ public class QTSA_SelectTVActivity extends Activity {
     }
 
     public QTSA_SelectTVActivity() {
-        shownBrands = new ArrayList();
-        allBrandNames = new ArrayList();
-        brandList = new ArrayList();
+        shownBrands = new ArrayList<>();
+        allBrandNames = new ArrayList<>();
+        brandList = new ArrayList<>();
     }
     String tvList[] = null;
     String allBrands[];
@@ -209,7 +209,7 @@ public class QTSA_SelectTVActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         tvList = getResources().getStringArray(R.array.tv_list);
-        allBrands = (String[])tvList.clone();
+        allBrands = tvList.clone();
         brands = tvList;
         noDataView = (TextView)findViewById(R.id.nodata);
         current = this;
@@ -228,7 +228,7 @@ public class QTSA_SelectTVActivity extends Activity {
         Collections.addAll(brandList, brands);
 
         for(int j = 0; j < brandList.size(); j++) {
-            String s1 = ((String)brandList.get(j)).replace("_", " ");
+            String s1 = brandList.get(j).replace("_", " ");
             shownBrands.add(s1);
             allBrandNames.add(s1);
         }
