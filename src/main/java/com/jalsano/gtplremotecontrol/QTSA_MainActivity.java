@@ -450,7 +450,7 @@ public class QTSA_MainActivity extends Activity {
 
         @Override
         public final void onPostExecute(Object result) {
-            super.onPostExecute((Void) result);
+            super.onPostExecute(result);
 
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();

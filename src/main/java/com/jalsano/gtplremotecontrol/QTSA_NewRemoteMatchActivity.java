@@ -153,8 +153,7 @@ public class QTSA_NewRemoteMatchActivity extends Activity {
             if (getIntent().getStringExtra("type").equalsIgnoreCase("AC")) {
                 acText.setVisibility(View.VISIBLE);
             } else {
-                TextView fanText = acText;
-                fanText.setVisibility(View.GONE);
+                acText.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -268,10 +268,9 @@ public class QTSA_PairedActivity extends Activity {
                 BufferedOutputStream fos = null;
                 fileName = file.getName();
                 String msg = QTSA_PairedActivity.this.remoteData.toString();
-                File f = folder;
 
-                if (!f.exists()) {
-                    f.mkdirs();
+                if (!folder.exists()) {
+                    folder.mkdirs();
                 }
 
                 try {
@@ -283,9 +282,7 @@ public class QTSA_PairedActivity extends Activity {
                     file.createNewFile();
                     byte[] key = QTSA_Splashscreen.keySeed.getBytes("UTF-8");
 
-                    KeyGenerator kgen = null;
-
-                    kgen = KeyGenerator.getInstance("AES");
+                    KeyGenerator kgen = KeyGenerator.getInstance("AES");
 
                     // The AES key is derived from a SHA1PRNG seeded with the shared key
                     SecureRandom sr = SecureRandom.getInstance("SHA1PRNG", new SecureRandomProvider());
@@ -300,7 +297,6 @@ public class QTSA_PairedActivity extends Activity {
 
                     cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
                     byte[] encrypted = cipher.doFinal(clear);
-                    final String encryptedString = new String(encrypted, "UTF-8");
 
                     fos = new BufferedOutputStream(new FileOutputStream(file));
                     fos.write(encrypted);
@@ -331,12 +327,12 @@ public class QTSA_PairedActivity extends Activity {
 
         @Override
         public final Object doInBackground(Object[] paramArrayOfObject) {
-            return (Object) saveRemoteFile();
+            return saveRemoteFile();
         }
 
         @Override
         public final void onPostExecute(Object result) {
-            super.onPostExecute((Void)result);
+            super.onPostExecute(result);
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -349,9 +345,7 @@ public class QTSA_PairedActivity extends Activity {
             }
             File[] files = folder.listFiles();
             Log.d("files", "files==>" + files);
-            int i = 0;
-            for (int i1 = files.length; i < i1; ++i) {
-                File file = files[i];
+            for (File file : files) {
                 Log.e(logTag, "onPostExecute: " + file.getName());
             }
             if (failed) {

@@ -35,8 +35,6 @@ public class QTSA_PrivacyPolicyActivity extends Activity {
                 QTSA_PrivacyPolicyActivity.this.onBackPressed();
             }
         });
-
-        Object service = this.getSystemService(POWER_SERVICE);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class QTSA_TVREMOTEActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        setContentView((int) R.layout.qtsa_activity_tvremote);
+        setContentView(R.layout.qtsa_activity_tvremote);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.headerView = (TextView) findViewById(R.id.id_header);

@@ -127,7 +127,6 @@ public final class RemoteFileUtils {
             while ((bytesRead = inputStream.read(buffer)) != -1) {
                 baos.write(buffer, 0, bytesRead);
             }
-            byte[] data = baos.toByteArray();
 
             return new JSONObject(decryptAes(readFileBytes(fileforRead.getAbsolutePath())));
         } catch (FileNotFoundException e) {
