@@ -53,8 +53,8 @@ public class AvRemoteActivity extends Activity {
                 return;
             }
             vibrator.vibrate(100);
-            String key = remoteCodes.getString(v.getTag().toString());
-            this.sendCommand(key);
+            String code = remoteCodes.getString(v.getTag().toString());
+            this.sendCommand(code);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -68,8 +68,8 @@ public class AvRemoteActivity extends Activity {
         if (this.modeCount == 1) {
             try {
                 if (remoteCodes.has("mode_DSP")) {
-                    String key = remoteCodes.getString("mode_DSP");
-                    sendCommand(key);
+                    String code = remoteCodes.getString("mode_DSP");
+                    sendCommand(code);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -78,8 +78,8 @@ public class AvRemoteActivity extends Activity {
         if (this.modeCount == 2) {
             try {
                 if (remoteCodes.has("mode_PRO")) {
-                    String key = remoteCodes.getString("mode_PRO");
-                    sendCommand(key);
+                    String code = remoteCodes.getString("mode_PRO");
+                    sendCommand(code);
                 }
             } catch (JSONException e2) {
                 e2.printStackTrace();
@@ -88,8 +88,8 @@ public class AvRemoteActivity extends Activity {
         if (this.modeCount == 3) {
             try {
                 if (remoteCodes.has("mode_SELECT")) {
-                    String key = remoteCodes.getString("mode_SELECT");
-                    sendCommand(key);
+                    String code = remoteCodes.getString("mode_SELECT");
+                    sendCommand(code);
                 }
             } catch (JSONException e22) {
                 e22.printStackTrace();
@@ -99,8 +99,8 @@ public class AvRemoteActivity extends Activity {
             this.modeCount = 0;
             try {
                 if (remoteCodes.has("mode_SURROUND")) {
-                    String key = remoteCodes.getString("mode_SURROUND");
-                    sendCommand(key);
+                    String code = remoteCodes.getString("mode_SURROUND");
+                    sendCommand(code);
                 }
             } catch (JSONException e222) {
                 e222.printStackTrace();
@@ -126,9 +126,9 @@ public class AvRemoteActivity extends Activity {
         this.appHelper = new AppHelper(this);
         this.vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         transmitter = new IrTransmitter(getApplication());
-        int deviceId = transmitter.detect();
-        transmitter.createTransmitter(deviceId);
-        irFrameBuilder = new IrSignalBuilder(deviceId);
+        int transmitterType = transmitter.detect();
+        transmitter.createTransmitter(transmitterType);
+        irFrameBuilder = new IrSignalBuilder(transmitterType);
         Bundle params = new Bundle();
         params.putString("content_type", getIntent().getStringExtra("Company") + "==" + getIntent().getStringExtra("remote"));
         params.putString("Company", getIntent().getStringExtra("Company") + "___" + getIntent().getStringExtra("remote") + "==>" + getIntent().getIntExtra("index", 0));
@@ -154,27 +154,26 @@ public class AvRemoteActivity extends Activity {
         }
     }
 
-    private void sendCommand(String key) {
+    private void sendCommand(String code) {
         try {
-            String eachCommand = key;
-            if (eachCommand.startsWith("0000 ")) {
-                eachCommand = RemoteFileUtils.convertIrCode(eachCommand);
+            if (code.startsWith("0000 ")) {
+                code = RemoteFileUtils.convertIrCode(code);
             }
-            String[] irCommands = eachCommand.split(",");
-            List<String> erpsList = new ArrayList<>();
+            String[] irCommands = code.split(",");
+            List<String> patternList = new ArrayList<>();
             for (int i = 0; i < irCommands.length; i++) {
                 if (i != 0) {
-                    erpsList.add(irCommands[i]);
+                    patternList.add(irCommands[i]);
                 }
             }
             int frequency = Integer.parseInt(irCommands[0]);
-            String[] erps = erpsList.toArray(new String[erpsList.size()]);
-            int[] pattern = new int[erps.length];
-            for (int i = 0; i < erps.length; i++) {
-                pattern[i] = Integer.parseInt(erps[i]);
+            String[] patternParts = patternList.toArray(new String[patternList.size()]);
+            int[] pattern = new int[patternParts.length];
+            for (int i = 0; i < patternParts.length; i++) {
+                pattern[i] = Integer.parseInt(patternParts[i]);
             }
-            IrCommand Irsend = new IrCommand(IrFormat.Cycles, frequency, pattern);
-            transmitter.transmit(irFrameBuilder.build(Irsend));
+            IrCommand command = new IrCommand(IrFormat.Cycles, frequency, pattern);
+            transmitter.transmit(irFrameBuilder.build(command));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -121,9 +121,9 @@ public class QTSA_ACREMOTEActivity extends Activity {
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		irSender = new IrTransmitter(getApplication());
 
-		int freq = irSender.detect();
-		irSender.createTransmitter(freq);
-		signalBuilder = new IrSignalBuilder(freq);
+		int transmitterType = irSender.detect();
+		irSender.createTransmitter(transmitterType);
+		signalBuilder = new IrSignalBuilder(transmitterType);
 		Bundle params = new Bundle();
 		
         powerOn = false;
@@ -1113,24 +1113,24 @@ public class QTSA_ACREMOTEActivity extends Activity {
 							if(cmd.startsWith("0000 ")) {
 								cmd = RemoteFileUtils.convertIrCode(cmd);
 							}
-							// the first value is kept apart from the rest of the sequence
+							// First value is the carrier frequency, the rest is the pattern
 							String[] cmdArray = cmd.split(",");
 							List<String> irArray = new ArrayList<String>();
 							for(int i=0;i<cmdArray.length;i++){
 								if(i != 0)
 									irArray.add(cmdArray[i]);
                             }
-                           int start = Integer.parseInt(cmdArray[0]);
+                           int frequency = Integer.parseInt(cmdArray[0]);
                             String stringGroup[] = new String[irArray.size()];
                             stringGroup = irArray.toArray(stringGroup);
 							int irStringSize = stringGroup.length;
-							int[] intFreq = new int[irStringSize];
-							for(int i = 0; i < intFreq.length; i++)
+							int[] pattern = new int[irStringSize];
+							for(int i = 0; i < pattern.length; i++)
 							{
-								intFreq[i] = Integer.parseInt(stringGroup[i]);
+								pattern[i] = Integer.parseInt(stringGroup[i]);
 							}
 				            
-				            irSender.transmit(signalBuilder.build(new IrCommand(IrFormat.Cycles, start, intFreq)));
+				            irSender.transmit(signalBuilder.build(new IrCommand(IrFormat.Cycles, frequency, pattern)));
 						}
 					}
 				}

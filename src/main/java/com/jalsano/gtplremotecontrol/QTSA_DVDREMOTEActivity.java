@@ -75,9 +75,9 @@ public class QTSA_DVDREMOTEActivity extends Activity {
         this.headerView = (TextView) findViewById(R.id.id_header);
         this.vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         transmitter = new IrTransmitter(getApplication());
-        int deviceId = transmitter.detect();
-        transmitter.createTransmitter(deviceId);
-        irFrameBuilder = new IrSignalBuilder(deviceId);
+        int transmitterType = transmitter.detect();
+        transmitter.createTransmitter(transmitterType);
+        irFrameBuilder = new IrSignalBuilder(transmitterType);
         this.headerView.setText(getIntent().getStringExtra("remote_name"));
         this.headerView.setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf"));
         Log.e(getClass().getSimpleName(), getIntent().getStringExtra("Company") + "___" + getIntent().getStringExtra("remote") + "==>" + getIntent().getIntExtra("index", 0));

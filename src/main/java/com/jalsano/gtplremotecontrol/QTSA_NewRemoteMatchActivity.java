@@ -50,7 +50,7 @@ public class QTSA_NewRemoteMatchActivity extends Activity {
     ImageView yesButton, noButton, leftArrow, rightArrow, powerButton;
     LinearLayout dialogLayout;
     Animation slideUpAnim, slideDownAnim;
-    private int timeoutMs = 40000;
+    private int irFrequency = 40000;
     int currentPosition = 1;
     LinearLayout testPowerLayout;
     Vibrator vibrator;
@@ -80,8 +80,8 @@ public class QTSA_NewRemoteMatchActivity extends Activity {
         } else {
             loadStorageEntry(getIntent().getStringExtra("remote"), 0,0);
         }
-        int irId = irManager.detect();
-        irManager.createTransmitter(irId);
+        int transmitterType = irManager.detect();
+        irManager.createTransmitter(transmitterType);
         headerText = findViewById(R.id.header);
         headerText.setText(getIntent().getStringExtra("remote_name") + " Remote");
 
@@ -106,7 +106,7 @@ public class QTSA_NewRemoteMatchActivity extends Activity {
             alert.setButton("OK", new NoIrListener());
             alert.show();
         }
-        irEncoder = new IrSignalBuilder(irId);
+        irEncoder = new IrSignalBuilder(transmitterType);
         testButton = findViewById(R.id.testbutton);
         testButton.setTypeface(type00);
 
@@ -565,7 +565,7 @@ public class QTSA_NewRemoteMatchActivity extends Activity {
             for (int j = 0; j < pattern1.length; j++) {
                 pattern2[j] = Integer.parseInt(pattern1[j]);
             }
-            irManager.transmit(new IrSignal(timeoutMs, pattern2));
+            irManager.transmit(new IrSignal(irFrequency, pattern2));
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Exception", e.getMessage());

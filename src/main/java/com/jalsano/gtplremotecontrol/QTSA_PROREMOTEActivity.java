@@ -60,14 +60,14 @@ public class QTSA_PROREMOTEActivity extends Activity {
     }
 
 
-    public void onClick(View p1) {
+    public void onClick(View v) {
         try {
 
-            if (codes.has(p1.getTag().toString()) && !codes.getString(p1.getTag().toString()).equalsIgnoreCase("")) {
+            if (codes.has(v.getTag().toString()) && !codes.getString(v.getTag().toString()).equalsIgnoreCase("")) {
 
                 vibrator.vibrate(100);
 
-                String code = codes.getString(p1.getTag().toString());
+                String code = codes.getString(v.getTag().toString());
                 try {
                     if (code.startsWith("0000 ")) {
                         code = RemoteFileUtils.convertIrCode(code);
@@ -75,27 +75,25 @@ public class QTSA_PROREMOTEActivity extends Activity {
 
                     String parts[] = code.split(",");
 
-                    List<String> list_freq = new ArrayList<>();
+                    List<String> patternList = new ArrayList<>();
 
                     for (int i = 0; i < parts.length; i++) {
 
-                        if (i == 0) {
+                        if (i != 0) {
 
-                        } else {
-
-                            list_freq.add(parts[i]);
+                            patternList.add(parts[i]);
                         }
                     }
                     int frequency = Integer.parseInt(parts[0]);
 
-                    String[] ir_1 = list_freq.toArray(new String[list_freq.size()]);
+                    String[] patternParts = patternList.toArray(new String[patternList.size()]);
 
-                    int intpattern[] = new int[ir_1.length];
-                    for (int i = 0; i < ir_1.length; i++) {
-                        intpattern[i] = Integer.parseInt(ir_1[i]);
+                    int pattern[] = new int[patternParts.length];
+                    for (int i = 0; i < patternParts.length; i++) {
+                        pattern[i] = Integer.parseInt(patternParts[i]);
                     }
 
-                    transmitter.transmit(signalBuilder.build(new IrCommand(IrFormat.Cycles, frequency, intpattern)));
+                    transmitter.transmit(signalBuilder.build(new IrCommand(IrFormat.Cycles, frequency, pattern)));
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -122,9 +120,9 @@ public class QTSA_PROREMOTEActivity extends Activity {
         remoteStorage = new AppHelper(this);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         transmitter = new IrTransmitter(getApplication());
-        int carrier = transmitter.detect();
-        transmitter.createTransmitter(carrier);
-        signalBuilder = new IrSignalBuilder(carrier);
+        int transmitterType = transmitter.detect();
+        transmitter.createTransmitter(transmitterType);
+        signalBuilder = new IrSignalBuilder(transmitterType);
 
         headerText.setText(getIntent().getStringExtra("remote_name"));
 
@@ -190,7 +188,7 @@ public class QTSA_PROREMOTEActivity extends Activity {
 
     final class ProBackClickListener implements View.OnClickListener {
         @Override
-        public final void onClick(View p1) {
+        public final void onClick(View v) {
             onBackPressed();
         }
     }

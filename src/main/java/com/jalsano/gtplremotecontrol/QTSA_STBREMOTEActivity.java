@@ -87,9 +87,9 @@ public class QTSA_STBREMOTEActivity extends Activity {
 
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         transmitter = new IrTransmitter(getApplication());
-        int tx = transmitter.detect();
-        transmitter.createTransmitter(tx);
-        signalEncoder = new IrSignalBuilder(tx);
+        int transmitterType = transmitter.detect();
+        transmitter.createTransmitter(transmitterType);
+        signalEncoder = new IrSignalBuilder(transmitterType);
 
 
         Bundle bundle = new Bundle();
@@ -270,33 +270,33 @@ public class QTSA_STBREMOTEActivity extends Activity {
         }
     }
 
-    public final void sendRawCode(String in) {
+    public final void sendRawCode(String code) {
         try {
             String myRawCode;
-            if (in.startsWith("0000 ")) {
-                myRawCode = RemoteFileUtils.convertIrCode(in);
+            if (code.startsWith("0000 ")) {
+                myRawCode = RemoteFileUtils.convertIrCode(code);
 
             } else {
-                myRawCode = in;
+                myRawCode = code;
             }
 
             // First value is the carrier frequency, the rest is the pattern
-            String[] TempStr = myRawCode.split(",");
-            List<String> sds = new ArrayList<String>();
-            for (int i = 0; i < TempStr.length; i++) {
+            String[] parts = myRawCode.split(",");
+            List<String> patternList = new ArrayList<String>();
+            for (int i = 0; i < parts.length; i++) {
                 if (i != 0) {
-                    sds.add(TempStr[i]);
+                    patternList.add(parts[i]);
                 }
             }
-            int in2 = Integer.parseInt(TempStr[0]);
-            String[] irCodeArray = sds.toArray(new String[sds.size()]);
+            int frequency = Integer.parseInt(parts[0]);
+            String[] irCodeArray = patternList.toArray(new String[patternList.size()]);
 
             int[] irCode = new int[irCodeArray.length];
             for (int i = 0; i < irCode.length; i++) {
                 irCode[i] = Integer.parseInt(irCodeArray[i]);
             }
 
-            transmitter.transmit(signalEncoder.build(new IrCommand(IrFormat.Cycles, in2, irCode)));
+            transmitter.transmit(signalEncoder.build(new IrCommand(IrFormat.Cycles, frequency, irCode)));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -74,20 +74,20 @@ public class QTSA_TVREMOTEActivity extends Activity {
                 if (code.startsWith("0000 "))
                     code = RemoteFileUtils.convertIrCode(code);
                 String[] irCommands = code.split(",");
-                List<String> erpsList = new ArrayList<>();
+                List<String> patternList = new ArrayList<>();
                 for (int i = 0; i < irCommands.length; i++) {
                     if (i != 0) {
-                        erpsList.add(irCommands[i]);
+                        patternList.add(irCommands[i]);
                     }
                 }
                 int frequency = Integer.parseInt(irCommands[0]);
-                String[] erps = erpsList.toArray(new String[erpsList.size()]);
-                int[] pattern = new int[erps.length];
-                for (int i = 0; i < erps.length; i++) {
-                    pattern[i] = Integer.parseInt(erps[i]);
+                String[] patternParts = patternList.toArray(new String[patternList.size()]);
+                int[] pattern = new int[patternParts.length];
+                for (int i = 0; i < patternParts.length; i++) {
+                    pattern[i] = Integer.parseInt(patternParts[i]);
                 }
-                IrCommand Irsend = new IrCommand(IrFormat.Cycles, frequency, pattern);
-                transmitter.transmit(irFrameBuilder.build(Irsend));
+                IrCommand command = new IrCommand(IrFormat.Cycles, frequency, pattern);
+                transmitter.transmit(irFrameBuilder.build(command));
                 return;
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -109,9 +109,9 @@ public class QTSA_TVREMOTEActivity extends Activity {
         this.appHelper = new AppHelper(this);
         this.vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         transmitter = new IrTransmitter(getApplication());
-        int deviceId = transmitter.detect();
-        transmitter.createTransmitter(deviceId);
-        irFrameBuilder = new IrSignalBuilder(deviceId);
+        int transmitterType = transmitter.detect();
+        transmitter.createTransmitter(transmitterType);
+        irFrameBuilder = new IrSignalBuilder(transmitterType);
         this.headerView.setText(getIntent().getStringExtra("remote_name"));
         TextView b1 = (TextView) findViewById(R.id.cha);
         TextView Ok = (TextView) findViewById(R.id.Ok);

@@ -80,9 +80,9 @@ public final class RemoteFileUtils {
         return new String(des);
     }
 
-    public static JSONArray loadJsonArray(Context mContext, String filename, String remoteName) {
+    public static JSONArray loadJsonArray(Context context, String filename, String folder) {
         try {
-            byte[] data = readRemoteBytes(mContext, filename, remoteName);
+            byte[] data = readRemoteBytes(context, filename, folder);
             return new JSONArray(decryptAes(data));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -93,9 +93,9 @@ public final class RemoteFileUtils {
         }
     }
 
-    public static JSONArray loadUnzipJsonArray(Context mContext, String filename, String remoteName) {
+    public static JSONArray loadUnzipJsonArray(Context context, String filename, String folder) {
         try {
-            byte[] data = readUnzipBytes(mContext, filename, remoteName);
+            byte[] data = readUnzipBytes(context, filename, folder);
             return new JSONArray(decryptAes(data));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -172,18 +172,18 @@ public final class RemoteFileUtils {
         }
         return buffer;
     }
-    private static byte[] readRemoteBytes(Context mContext, String filename, String remoteName) {
+    private static byte[] readRemoteBytes(Context context, String filename, String folder) {
         byte[] data = null;
         InputStream is = null;
         try {
             if (!filename.contains(".txt")) {
                 filename = filename + ".txt";
             }
-            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + remoteName + filename);
+            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + folder + filename);
             if (file.exists())
                 is = new FileInputStream(file);
             else
-                is = mContext.getAssets().open(remoteName + filename);
+                is = context.getAssets().open(folder + filename);
 
             byte[] buffer = new byte[8192];
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -209,12 +209,12 @@ public final class RemoteFileUtils {
         }
         return data;
     }
-    private static byte[] readUnzipBytes(Context mContext, String filename, String remoteName) {
+    private static byte[] readUnzipBytes(Context context, String filename, String folder) {
         byte[] data = null;
         InputStream is = null;
         try {
 
-            File file = new File(mContext.getExternalFilesDir(null).getAbsolutePath() + "/Remotes/Unzip/" + remoteName + (filename.contains(".txt") ? filename : filename + ".txt"));
+            File file = new File(context.getExternalFilesDir(null).getAbsolutePath() + "/Remotes/Unzip/" + folder + (filename.contains(".txt") ? filename : filename + ".txt"));
 
             is = new FileInputStream(file);
 
