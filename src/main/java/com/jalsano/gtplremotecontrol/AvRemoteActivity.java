@@ -137,10 +137,10 @@ public class AvRemoteActivity extends Activity {
         Typeface font = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
         this.headerView.setTypeface(font);
         TextView b2 = (TextView) findViewById(R.id.b2);
-        TextView Ok = (TextView) findViewById(R.id.Ok);
+        TextView okLabel = (TextView) findViewById(R.id.Ok);
         ((TextView) findViewById(R.id.b1)).setTypeface(font);
         b2.setTypeface(font);
-        Ok.setTypeface(font);
+        okLabel.setTypeface(font);
         this.remoteIndex = getIntent().getIntExtra("index", 0);
         this.remoteId = getIntent().getStringExtra("remote");
         String fileName = getIntent().getStringExtra("file");

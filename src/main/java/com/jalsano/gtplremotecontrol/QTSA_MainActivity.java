@@ -240,9 +240,9 @@ public class QTSA_MainActivity extends Activity {
         Context context;
         public ArrayList<RemoteItem> remotes;
 
-        public RemoteAdapter(Context c, ArrayList<RemoteItem> d) {
-            this.context = c;
-            this.remotes = d;
+        public RemoteAdapter(Context context, ArrayList<RemoteItem> remotes) {
+            this.context = context;
+            this.remotes = remotes;
         }
 
         @Override
@@ -267,87 +267,87 @@ public class QTSA_MainActivity extends Activity {
                 public void onClick(View v) {
 
                     if (remote.type.equalsIgnoreCase("ac")) {
-                        Intent mainmnu = new Intent(QTSA_MainActivity.this, QTSA_ACREMOTEActivity.class);
-                        mainmnu.putExtra("index", remote.index);
-                        mainmnu.putExtra("remote", remote.remoteId);
-                        mainmnu.putExtra("remote_name", remote.name);
+                        Intent intent = new Intent(QTSA_MainActivity.this, QTSA_ACREMOTEActivity.class);
+                        intent.putExtra("index", remote.index);
+                        intent.putExtra("remote", remote.remoteId);
+                        intent.putExtra("remote_name", remote.name);
 
 
-                        mainmnu.putExtra("main", remote.name);
-                        mainmnu.putExtra("Company", remote.company);
-                        mainmnu.putExtra("folder", "font/");
-                        mainmnu.putExtra("file", remote.fileName);
-                        startActivity(mainmnu);
+                        intent.putExtra("main", remote.name);
+                        intent.putExtra("Company", remote.company);
+                        intent.putExtra("folder", "font/");
+                        intent.putExtra("file", remote.fileName);
+                        startActivity(intent);
                     }
                     if (remote.type.equalsIgnoreCase("tv")) {
-                        Intent mainmnu = new Intent(QTSA_MainActivity.this, QTSA_TVREMOTEActivity.class);
-                        mainmnu.putExtra("index", remote.index);
-                        mainmnu.putExtra("remote", remote.remoteId);
-                        mainmnu.putExtra("remote_name", remote.name);
-                        mainmnu.putExtra("folder", "ob/");
-                        mainmnu.putExtra("Company", remote.company);
-                        mainmnu.putExtra("main", remote.name);
-                        mainmnu.putExtra("file", remote.fileName);
-                        startActivity(mainmnu);
+                        Intent intent = new Intent(QTSA_MainActivity.this, QTSA_TVREMOTEActivity.class);
+                        intent.putExtra("index", remote.index);
+                        intent.putExtra("remote", remote.remoteId);
+                        intent.putExtra("remote_name", remote.name);
+                        intent.putExtra("folder", "ob/");
+                        intent.putExtra("Company", remote.company);
+                        intent.putExtra("main", remote.name);
+                        intent.putExtra("file", remote.fileName);
+                        startActivity(intent);
                     }
 
                     if (remote.type.equalsIgnoreCase("proj")) {
-                        Intent mainmnu = new Intent(QTSA_MainActivity.this, QTSA_PROREMOTEActivity.class);
-                        mainmnu.putExtra("index", remote.index);
-                        mainmnu.putExtra("remote", remote.remoteId);
-                        mainmnu.putExtra("remote_name", remote.name);
-                        mainmnu.putExtra("folder", "proj/");
-                        mainmnu.putExtra("Company", remote.company);
-                        mainmnu.putExtra("main", remote.name);
-                        mainmnu.putExtra("file", remote.fileName);
-                        startActivity(mainmnu);
+                        Intent intent = new Intent(QTSA_MainActivity.this, QTSA_PROREMOTEActivity.class);
+                        intent.putExtra("index", remote.index);
+                        intent.putExtra("remote", remote.remoteId);
+                        intent.putExtra("remote_name", remote.name);
+                        intent.putExtra("folder", "proj/");
+                        intent.putExtra("Company", remote.company);
+                        intent.putExtra("main", remote.name);
+                        intent.putExtra("file", remote.fileName);
+                        startActivity(intent);
                     }
                     if (remote.type.equalsIgnoreCase("stb")) {
-                        Intent mainmnu = new Intent(QTSA_MainActivity.this, QTSA_STBREMOTEActivity.class);
-                        mainmnu.putExtra("index", remote.index);
-                        mainmnu.putExtra("remote", remote.remoteId);
-                        mainmnu.putExtra("remote_name", remote.name);
-                        mainmnu.putExtra("folder", "sngmp/");
-                        mainmnu.putExtra("Company", remote.company);
-                        mainmnu.putExtra("main", remote.name);
-                        mainmnu.putExtra("file", remote.fileName);
-                        startActivity(mainmnu);
+                        Intent intent = new Intent(QTSA_MainActivity.this, QTSA_STBREMOTEActivity.class);
+                        intent.putExtra("index", remote.index);
+                        intent.putExtra("remote", remote.remoteId);
+                        intent.putExtra("remote_name", remote.name);
+                        intent.putExtra("folder", "sngmp/");
+                        intent.putExtra("Company", remote.company);
+                        intent.putExtra("main", remote.name);
+                        intent.putExtra("file", remote.fileName);
+                        startActivity(intent);
                     }
 
                     if (remote.type.equalsIgnoreCase("dvd")) {
-                        Intent mainmnu = new Intent(QTSA_MainActivity.this, QTSA_DVDREMOTEActivity.class);
-                        mainmnu.putExtra("index", remote.index);
-                        mainmnu.putExtra("remote", remote.remoteId);
-                        mainmnu.putExtra("remote_name", remote.name);
-                        mainmnu.putExtra("folder", "cust/");
-                        mainmnu.putExtra("Company", remote.company);
-                        mainmnu.putExtra("main", remote.name);
-                        mainmnu.putExtra("file", remote.fileName);
-                        startActivity(mainmnu);
+                        Intent intent = new Intent(QTSA_MainActivity.this, QTSA_DVDREMOTEActivity.class);
+                        intent.putExtra("index", remote.index);
+                        intent.putExtra("remote", remote.remoteId);
+                        intent.putExtra("remote_name", remote.name);
+                        intent.putExtra("folder", "cust/");
+                        intent.putExtra("Company", remote.company);
+                        intent.putExtra("main", remote.name);
+                        intent.putExtra("file", remote.fileName);
+                        startActivity(intent);
                     }
 
                     if (remote.type.equalsIgnoreCase("CAMERA")) {
-                        Intent mainmnu = new Intent(QTSA_MainActivity.this, QTSA_CAMERAREMOTEActivity.class);
-                        mainmnu.putExtra("index", remote.index);
-                        mainmnu.putExtra("remote", remote.remoteId);
-                        mainmnu.putExtra("remote_name", remote.name);
-                        mainmnu.putExtra("folder", "controls/");
-                        mainmnu.putExtra("Company", remote.company);
-                        mainmnu.putExtra("main", remote.name);
-                        mainmnu.putExtra("file", remote.fileName);
-                        startActivity(mainmnu);
+                        Intent intent = new Intent(QTSA_MainActivity.this, QTSA_CAMERAREMOTEActivity.class);
+                        intent.putExtra("index", remote.index);
+                        intent.putExtra("remote", remote.remoteId);
+                        intent.putExtra("remote_name", remote.name);
+                        intent.putExtra("folder", "controls/");
+                        intent.putExtra("Company", remote.company);
+                        intent.putExtra("main", remote.name);
+                        intent.putExtra("file", remote.fileName);
+                        startActivity(intent);
                     }
 
                     if (remote.type.equalsIgnoreCase("av")) {
-                        Intent mainmnu = new Intent(QTSA_MainActivity.this, AvRemoteActivity.class);
-                        mainmnu.putExtra("index", remote.index);
-                        mainmnu.putExtra("remote", remote.remoteId);
-                        mainmnu.putExtra("remote_name", remote.name);
-                        mainmnu.putExtra("folder", "ani/");
-                        mainmnu.putExtra("Company", remote.company);
-                        mainmnu.putExtra("main", remote.name);
-                        mainmnu.putExtra("file", remote.fileName);
-                        startActivity(mainmnu);
+                        Intent intent = new Intent(QTSA_MainActivity.this, AvRemoteActivity.class);
+                        intent.putExtra("index", remote.index);
+                        intent.putExtra("remote", remote.remoteId);
+                        intent.putExtra("remote_name", remote.name);
+                        intent.putExtra("folder", "ani/");
+                        intent.putExtra("Company", remote.company);
+                        intent.putExtra("main", remote.name);
+                        intent.putExtra("file", remote.fileName);
+                        startActivity(intent);
                     }
                 }
             });
@@ -367,15 +367,15 @@ public class QTSA_MainActivity extends Activity {
 
                 final class CancelDeleteListener implements DialogInterface.OnClickListener {
                     @Override
-                    public final void onClick(DialogInterface p1, int p2) {
-                        p1.dismiss();
+                    public final void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                     }
                 }
 
                 final class ConfirmDeleteRemoteListener implements DialogInterface.OnClickListener {
 
                     @Override
-                    public final void onClick(DialogInterface p1, int p2) {
+                    public final void onClick(DialogInterface dialog, int which) {
                         remotes.remove(position);
                         File directory = new File(new ContextWrapper(getApplicationContext()).getFilesDir().getAbsolutePath() + "/Favourites/");
                         if (!directory.exists()) {
@@ -425,7 +425,7 @@ public class QTSA_MainActivity extends Activity {
     final class AddRemoteClickListener implements View.OnClickListener {
 
         @Override
-        public final void onClick(View p1) {
+        public final void onClick(View v) {
             startActivity(new Intent(QTSA_MainActivity.this, QTSA_SelecActivity.class));
         }
     }
@@ -483,7 +483,7 @@ public class QTSA_MainActivity extends Activity {
     final class DeleteAllClickListener implements View.OnClickListener {
 
         @Override
-        public final void onClick(View p1) {
+        public final void onClick(View v) {
             AlertDialog.Builder warningDialog = new AlertDialog.Builder(QTSA_MainActivity.this);
             warningDialog.setTitle("Delete");
             warningDialog.setMessage("Are you sure want to delete all remotes ?");
@@ -494,7 +494,7 @@ public class QTSA_MainActivity extends Activity {
 
         final class ConfirmDeleteAllListener implements DialogInterface.OnClickListener {
             @Override
-            public final void onClick(DialogInterface p1, int p2) {
+            public final void onClick(DialogInterface dialog, int which) {
                 new ClearRemotesTask().execute(new Void[0]);
             }
         }
@@ -502,7 +502,7 @@ public class QTSA_MainActivity extends Activity {
 
     final class MainBackClickListener implements View.OnClickListener {
         @Override
-        public final void onClick(View p1) {
+        public final void onClick(View v) {
             onBackPressed();
         }
     }

@@ -85,21 +85,21 @@ public class QTSA_NewRemoteMatchActivity extends Activity {
         headerText = findViewById(R.id.header);
         headerText.setText(getIntent().getStringExtra("remote_name") + " Remote");
 
-        Typeface type00 = Typeface.createFromAsset(getApplicationContext().getAssets(),"AvenirLTStd-Medium.otf");
-        ((TextView) findViewById(R.id.header)).setTypeface(type00);
+        Typeface typeface = Typeface.createFromAsset(getApplicationContext().getAssets(),"AvenirLTStd-Medium.otf");
+        ((TextView) findViewById(R.id.header)).setTypeface(typeface);
 
         TextView okText = findViewById(R.id.txt0);
         okText.setText("Only one remote work for your " + getIntent().getStringExtra("type") + " so test one by one.");
-        okText.setTypeface(type00);
+        okText.setTypeface(typeface);
 
-        Boolean isHaveIR = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        Boolean hasIr = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             AlertDialog alert = new AlertDialog.Builder(this).create();
             alert.setTitle("Device Not Supported");
             alert.setMessage("Sorry! Your device not supported Infrared sensor for connecting remote");
             alert.setButton("OK", new SdkTooOldListener());
             alert.show();
-        } else if (!isHaveIR) {
+        } else if (!hasIr) {
             AlertDialog alert = new AlertDialog.Builder(this).create();
             alert.setTitle("Device Not Supported");
             alert.setMessage("Sorry! Your device not supported Infrared sensor for connecting remote");
@@ -108,20 +108,20 @@ public class QTSA_NewRemoteMatchActivity extends Activity {
         }
         irEncoder = new IrSignalBuilder(transmitterType);
         testButton = findViewById(R.id.testbutton);
-        testButton.setTypeface(type00);
+        testButton.setTypeface(typeface);
 
         powerText = findViewById(R.id.txt_power);
 
         acText = findViewById(R.id.txt_ac);
-        headerText.setTypeface(type00);
+        headerText.setTypeface(typeface);
 
         hintText = findViewById(R.id.t111);
-        hintText.setTypeface(type00);
+        hintText.setTypeface(typeface);
         dialogText = findViewById(R.id.txt_dialog);
-        Typeface type = Typeface.createFromAsset(getApplicationContext().getAssets(),"AvenirLTStd-Heavy_0.otf");
-        dialogText.setTypeface(type);
-        acText.setTypeface(type);
-        powerText.setTypeface(type);
+        Typeface heavyTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(),"AvenirLTStd-Heavy_0.otf");
+        dialogText.setTypeface(heavyTypeface);
+        acText.setTypeface(heavyTypeface);
+        powerText.setTypeface(heavyTypeface);
 
         backButton = findViewById(R.id.idnewremotematchback);
         testPowerLayout = findViewById(R.id.id_test_power);
@@ -167,11 +167,11 @@ public class QTSA_NewRemoteMatchActivity extends Activity {
             rightArrow.setAlpha(1.0f);
         }
         yesButton.setOnClickListener(new PairDeviceClickListener());
-        noButton.setOnClickListener(new ConfirmClickListener());
-        leftArrow.setOnClickListener(new PrevChannelClickListener());
+        noButton.setOnClickListener(new NotWorkingClickListener());
+        leftArrow.setOnClickListener(new PreviousRemoteClickListener());
         leftArrow.setClickable(false);
         leftArrow.setAlpha(0.5f);
-        rightArrow.setOnClickListener(new NextChannelClickListener());
+        rightArrow.setOnClickListener(new NextRemoteClickListener());
         testButton.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -284,8 +284,8 @@ public class QTSA_NewRemoteMatchActivity extends Activity {
         super.onDestroy();
     }
 
-    final class PrevChannelClickListener implements View.OnClickListener {
-        PrevChannelClickListener() {
+    final class PreviousRemoteClickListener implements View.OnClickListener {
+        PreviousRemoteClickListener() {
         }
 
         public final void onClick(View v) {
@@ -306,8 +306,8 @@ public class QTSA_NewRemoteMatchActivity extends Activity {
         }
     }
 
-    final class NextChannelClickListener implements View.OnClickListener {
-        NextChannelClickListener() {
+    final class NextRemoteClickListener implements View.OnClickListener {
+        NextRemoteClickListener() {
         }
 
         public final void onClick(View v) {
@@ -428,8 +428,8 @@ public class QTSA_NewRemoteMatchActivity extends Activity {
         }
     }
 
-    final class ConfirmClickListener implements View.OnClickListener {
-        ConfirmClickListener() {
+    final class NotWorkingClickListener implements View.OnClickListener {
+        NotWorkingClickListener() {
         }
 
         public final void onClick(View v) {
@@ -614,18 +614,18 @@ public class QTSA_NewRemoteMatchActivity extends Activity {
         }
     }
 
-    public void loadStorageEntry(String file, int type, int index) {
+    public void loadStorageEntry(String file, int position, int index) {
         try {
-            remoteJson = RemoteFileUtils.loadUnzipJsonArray(this, file, getIntent().getStringExtra("folder")).getJSONObject(type).getJSONObject(String.valueOf(index));
+            remoteJson = RemoteFileUtils.loadUnzipJsonArray(this, file, getIntent().getStringExtra("folder")).getJSONObject(position).getJSONObject(String.valueOf(index));
             codeCount = RemoteFileUtils.loadUnzipJsonArray(this, file, getIntent().getStringExtra("folder")).length();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void loadAssetEntry(String file, int type, int index) {
+    public void loadAssetEntry(String file, int position, int index) {
         try {
-            remoteJson = RemoteFileUtils.loadJsonArray(this, file, getIntent().getStringExtra("folder")).getJSONObject(type).getJSONObject(String.valueOf(index));
+            remoteJson = RemoteFileUtils.loadJsonArray(this, file, getIntent().getStringExtra("folder")).getJSONObject(position).getJSONObject(String.valueOf(index));
             codeCount = RemoteFileUtils.loadJsonArray(this, file, getIntent().getStringExtra("folder")).length();
         } catch (Exception e) {
             e.printStackTrace();

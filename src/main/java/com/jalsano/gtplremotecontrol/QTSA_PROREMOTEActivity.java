@@ -113,10 +113,10 @@ public class QTSA_PROREMOTEActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         headerText = (TextView) findViewById(R.id.id_header);
-        Bundle paramsTVREMOTE = new Bundle();
-        paramsTVREMOTE.putString("content_type", getIntent().getStringExtra("Company") + "==" + getIntent().getStringExtra("remote"));
-        paramsTVREMOTE.putString("Company", getIntent().getStringExtra("Company") + "___" + getIntent().getStringExtra("remote") + "==>" + getIntent().getIntExtra("index", 0));
-        Log.e("Project_Remote_Data", "params_for_tvremote" + paramsTVREMOTE);
+        Bundle params = new Bundle();
+        params.putString("content_type", getIntent().getStringExtra("Company") + "==" + getIntent().getStringExtra("remote"));
+        params.putString("Company", getIntent().getStringExtra("Company") + "___" + getIntent().getStringExtra("remote") + "==>" + getIntent().getIntExtra("index", 0));
+        Log.e("Project_Remote_Data", "params_for_tvremote" + params);
         remoteStorage = new AppHelper(this);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         transmitter = new IrTransmitter(getApplication());

@@ -95,14 +95,14 @@ public class QTSA_PairedActivity extends Activity {
         ImageView backBtnC = findViewById(R.id.id_back);
 
         TextView received_signal = findViewById(R.id.t33);
-        Typeface roboto = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
-        received_signal.setTypeface(roboto);
+        Typeface typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
+        received_signal.setTypeface(typeface);
 
         TextView punList = findViewById(R.id.tr1);
         TextView p_tupair = findViewById(R.id.tpair);
-        p_tupair.setTypeface(roboto);
+        p_tupair.setTypeface(typeface);
         punList.setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Heavy_0.otf"));
-        deviceNameInput.setTypeface(roboto);
+        deviceNameInput.setTypeface(typeface);
 
         backBtnC.setOnClickListener(new BackClickListener());
 
@@ -121,9 +121,9 @@ public class QTSA_PairedActivity extends Activity {
             w = getResources().getDisplayMetrics().widthPixels*466/1080;
             h = getResources().getDisplayMetrics().heightPixels*110/1920;
         }
-        LinearLayout.LayoutParams paramsvvl = new LinearLayout.LayoutParams(w, h);
-        paramsvvl.gravity = Gravity.CENTER;
-        pairDataLayout.setLayoutParams(paramsvvl);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
+        params.gravity = Gravity.CENTER;
+        pairDataLayout.setLayoutParams(params);
 
     }
 
@@ -358,20 +358,20 @@ public class QTSA_PairedActivity extends Activity {
 
             if (getIntent().hasExtra("type")){
                 if (getIntent().getStringExtra("type").equalsIgnoreCase("AC")){
-                    Intent var4 = new Intent(QTSA_PairedActivity.this, QTSA_ACREMOTEActivity.class);
+                    Intent intent = new Intent(QTSA_PairedActivity.this, QTSA_ACREMOTEActivity.class);
 
-                    var4.putExtra("index",getIntent().getIntExtra("index", 0));
-                    var4.putExtra("remote",getIntent().getStringExtra("remote"));
-                    var4.putExtra("remote_name",deviceNameInput.getText().toString());
-                    var4.putExtra("Company",getIntent().getStringExtra("remote_name"));
-                    var4.putExtra("folder",getIntent().getStringExtra("folder"));
-                    var4.putExtra("file",fileName);
+                    intent.putExtra("index",getIntent().getIntExtra("index", 0));
+                    intent.putExtra("remote",getIntent().getStringExtra("remote"));
+                    intent.putExtra("remote_name",deviceNameInput.getText().toString());
+                    intent.putExtra("Company",getIntent().getStringExtra("remote_name"));
+                    intent.putExtra("folder",getIntent().getStringExtra("folder"));
+                    intent.putExtra("file",fileName);
 
                     if (getIntent().hasExtra("data")){
-                        var4.putExtra("data","fromassets");
+                        intent.putExtra("data","fromassets");
                     }
 
-                    startActivity(var4);
+                    startActivity(intent);
 
                     if (RemoteFileUtils.enabledFlag) {
                         QTSA_NewRemoteMatchActivity.instance.finish();
@@ -383,20 +383,20 @@ public class QTSA_PairedActivity extends Activity {
                 }
 
                 if (getIntent().getStringExtra("type").equalsIgnoreCase("AV Receiver")){
-                    Intent var4 = new Intent(QTSA_PairedActivity.this, AvRemoteActivity.class);
+                    Intent intent = new Intent(QTSA_PairedActivity.this, AvRemoteActivity.class);
 
-                    var4.putExtra("index",getIntent().getIntExtra("index", 0));
-                    var4.putExtra("remote",getIntent().getStringExtra("remote"));
-                    var4.putExtra("remote_name",deviceNameInput.getText().toString());
-                    var4.putExtra("Company",getIntent().getStringExtra("remote_name"));
-                    var4.putExtra("folder",getIntent().getStringExtra("folder"));
-                    var4.putExtra("file",fileName);
+                    intent.putExtra("index",getIntent().getIntExtra("index", 0));
+                    intent.putExtra("remote",getIntent().getStringExtra("remote"));
+                    intent.putExtra("remote_name",deviceNameInput.getText().toString());
+                    intent.putExtra("Company",getIntent().getStringExtra("remote_name"));
+                    intent.putExtra("folder",getIntent().getStringExtra("folder"));
+                    intent.putExtra("file",fileName);
 
                     if (getIntent().hasExtra("data")){
-                        var4.putExtra("data","fromassets");
+                        intent.putExtra("data","fromassets");
                     }
 
-                    startActivity(var4);
+                    startActivity(intent);
 
                     if (RemoteFileUtils.enabledFlag) {
                         QTSA_NewRemoteMatchActivity.instance.finish();
@@ -410,18 +410,18 @@ public class QTSA_PairedActivity extends Activity {
                 }
 
                 if (getIntent().getStringExtra("type").equalsIgnoreCase("Camera")){
-                    Intent var4 = new Intent(QTSA_PairedActivity.this, QTSA_CAMERAREMOTEActivity.class);
+                    Intent intent = new Intent(QTSA_PairedActivity.this, QTSA_CAMERAREMOTEActivity.class);
 
-                    var4.putExtra("index",getIntent().getIntExtra("index", 0));
-                    var4.putExtra("remote",getIntent().getStringExtra("remote"));
-                    var4.putExtra("remote_name",deviceNameInput.getText().toString());
-                    var4.putExtra("Company",getIntent().getStringExtra("remote_name"));
-                    var4.putExtra("folder",getIntent().getStringExtra("folder"));
-                    var4.putExtra("file",fileName);
+                    intent.putExtra("index",getIntent().getIntExtra("index", 0));
+                    intent.putExtra("remote",getIntent().getStringExtra("remote"));
+                    intent.putExtra("remote_name",deviceNameInput.getText().toString());
+                    intent.putExtra("Company",getIntent().getStringExtra("remote_name"));
+                    intent.putExtra("folder",getIntent().getStringExtra("folder"));
+                    intent.putExtra("file",fileName);
                     if (getIntent().hasExtra("data")){
-                        var4.putExtra("data","fromassets");
+                        intent.putExtra("data","fromassets");
                     }
-                    startActivity(var4);
+                    startActivity(intent);
 
                     if (RemoteFileUtils.enabledFlag) {
                         QTSA_NewRemoteMatchActivity.instance.finish();
@@ -435,19 +435,19 @@ public class QTSA_PairedActivity extends Activity {
                 }
 
                 if (getIntent().getStringExtra("type").equalsIgnoreCase("DVD")){
-                    Intent var4 = new Intent(QTSA_PairedActivity.this, QTSA_DVDREMOTEActivity.class);
+                    Intent intent = new Intent(QTSA_PairedActivity.this, QTSA_DVDREMOTEActivity.class);
 
-                    var4.putExtra("index",getIntent().getIntExtra("index", 0));
-                    var4.putExtra("remote",getIntent().getStringExtra("remote"));
-                    var4.putExtra("remote_name",deviceNameInput.getText().toString());
-                    var4.putExtra("Company",getIntent().getStringExtra("remote_name"));
-                    var4.putExtra("folder",getIntent().getStringExtra("folder"));
-                    var4.putExtra("file",fileName);
+                    intent.putExtra("index",getIntent().getIntExtra("index", 0));
+                    intent.putExtra("remote",getIntent().getStringExtra("remote"));
+                    intent.putExtra("remote_name",deviceNameInput.getText().toString());
+                    intent.putExtra("Company",getIntent().getStringExtra("remote_name"));
+                    intent.putExtra("folder",getIntent().getStringExtra("folder"));
+                    intent.putExtra("file",fileName);
 
                     if (getIntent().hasExtra("data")){
-                        var4.putExtra("data","fromassets");
+                        intent.putExtra("data","fromassets");
                     }
-                    startActivity(var4);
+                    startActivity(intent);
 
                     if (RemoteFileUtils.enabledFlag) {
                         QTSA_NewRemoteMatchActivity.instance.finish();
@@ -461,19 +461,19 @@ public class QTSA_PairedActivity extends Activity {
                 }
 
                 if (getIntent().getStringExtra("type").equalsIgnoreCase("STB")){
-                    Intent var4 = new Intent(QTSA_PairedActivity.this, QTSA_STBREMOTEActivity.class);
+                    Intent intent = new Intent(QTSA_PairedActivity.this, QTSA_STBREMOTEActivity.class);
 
-                    var4.putExtra("index",getIntent().getIntExtra("index", 0));
-                    var4.putExtra("remote",getIntent().getStringExtra("remote"));
-                    var4.putExtra("remote_name",deviceNameInput.getText().toString());
-                    var4.putExtra("Company",getIntent().getStringExtra("remote_name"));
-                    var4.putExtra("folder",getIntent().getStringExtra("folder"));
-                    var4.putExtra("file",fileName);
+                    intent.putExtra("index",getIntent().getIntExtra("index", 0));
+                    intent.putExtra("remote",getIntent().getStringExtra("remote"));
+                    intent.putExtra("remote_name",deviceNameInput.getText().toString());
+                    intent.putExtra("Company",getIntent().getStringExtra("remote_name"));
+                    intent.putExtra("folder",getIntent().getStringExtra("folder"));
+                    intent.putExtra("file",fileName);
 
                     if (getIntent().hasExtra("data")){
-                        var4.putExtra("data","fromassets");
+                        intent.putExtra("data","fromassets");
                     }
-                    startActivity(var4);
+                    startActivity(intent);
 
                     if (RemoteFileUtils.enabledFlag) {
                         QTSA_NewRemoteMatchActivity.instance.finish();
@@ -487,19 +487,19 @@ public class QTSA_PairedActivity extends Activity {
                 }
 
                 if (getIntent().getStringExtra("type").equalsIgnoreCase("Projector")){
-                    Intent var4 = new Intent(QTSA_PairedActivity.this, QTSA_PROREMOTEActivity.class);
+                    Intent intent = new Intent(QTSA_PairedActivity.this, QTSA_PROREMOTEActivity.class);
 
-                    var4.putExtra("index",getIntent().getIntExtra("index", 0));
-                    var4.putExtra("remote",getIntent().getStringExtra("remote"));
-                    var4.putExtra("remote_name",deviceNameInput.getText().toString());
-                    var4.putExtra("Company",getIntent().getStringExtra("remote_name"));
-                    var4.putExtra("folder",getIntent().getStringExtra("folder"));
-                    var4.putExtra("file",fileName);
+                    intent.putExtra("index",getIntent().getIntExtra("index", 0));
+                    intent.putExtra("remote",getIntent().getStringExtra("remote"));
+                    intent.putExtra("remote_name",deviceNameInput.getText().toString());
+                    intent.putExtra("Company",getIntent().getStringExtra("remote_name"));
+                    intent.putExtra("folder",getIntent().getStringExtra("folder"));
+                    intent.putExtra("file",fileName);
 
                     if (getIntent().hasExtra("data")){
-                        var4.putExtra("data","fromassets");
+                        intent.putExtra("data","fromassets");
                     }
-                    startActivity(var4);
+                    startActivity(intent);
 
                     if (RemoteFileUtils.enabledFlag) {
                         QTSA_NewRemoteMatchActivity.instance.finish();
@@ -512,19 +512,19 @@ public class QTSA_PairedActivity extends Activity {
                 }
 
                 if (getIntent().getStringExtra("type").equalsIgnoreCase("TV")){
-                    Intent var4 = new Intent(QTSA_PairedActivity.this, QTSA_TVREMOTEActivity.class);
+                    Intent intent = new Intent(QTSA_PairedActivity.this, QTSA_TVREMOTEActivity.class);
 
-                    var4.putExtra("index",getIntent().getIntExtra("index", 0));
-                    var4.putExtra("remote",getIntent().getStringExtra("remote"));
-                    var4.putExtra("remote_name",deviceNameInput.getText().toString());
-                    var4.putExtra("Company",getIntent().getStringExtra("remote_name"));
-                    var4.putExtra("folder",getIntent().getStringExtra("folder"));
-                    var4.putExtra("file",fileName);
+                    intent.putExtra("index",getIntent().getIntExtra("index", 0));
+                    intent.putExtra("remote",getIntent().getStringExtra("remote"));
+                    intent.putExtra("remote_name",deviceNameInput.getText().toString());
+                    intent.putExtra("Company",getIntent().getStringExtra("remote_name"));
+                    intent.putExtra("folder",getIntent().getStringExtra("folder"));
+                    intent.putExtra("file",fileName);
 
                     if (getIntent().hasExtra("data")){
-                        var4.putExtra("data","fromassets");
+                        intent.putExtra("data","fromassets");
                     }
-                    startActivity(var4);
+                    startActivity(intent);
 
                     if (RemoteFileUtils.enabledFlag) {
                         QTSA_NewRemoteMatchActivity.instance.finish();

@@ -107,8 +107,8 @@ public class QTSA_RemoteLetsStartActivity extends Activity {
 
 
         TextView textView = (TextView) findViewById(R.id.txt0);
-        Typeface fontRoboto = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Heavy_0.otf");
-        textView.setTypeface(fontRoboto);
+        Typeface heavyTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Heavy_0.otf");
+        textView.setTypeface(heavyTypeface);
 
         TextView textView11 = (TextView) findViewById(R.id.t1);
         TextView textView12 = (TextView) findViewById(R.id.t2);

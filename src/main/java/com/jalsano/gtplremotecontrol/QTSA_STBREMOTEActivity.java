@@ -103,12 +103,12 @@ public class QTSA_STBREMOTEActivity extends Activity {
         header.setTypeface(typeface);
 
         TextView textView2m = (TextView) findViewById(R.id.b2);
-        TextView hhTextView_ok_2m = (TextView) findViewById(R.id.Ok);
+        TextView okLabel = (TextView) findViewById(R.id.Ok);
         TextView textView1 = (TextView) findViewById(R.id.b1);
 
         textView1.setTypeface(typeface);
         textView2m.setTypeface(typeface);
-        hhTextView_ok_2m.setTypeface(typeface);
+        okLabel.setTypeface(typeface);
 
         index = getIntent().getIntExtra("index", 0);
         remoteId = getIntent().getStringExtra("remote");

@@ -84,9 +84,9 @@ public class QTSA_SelecActivity extends Activity {
             }
         }
 
-        TextView t1 = (TextView)this.findViewById(R.id.t11);
-        Typeface fo1 = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
-        t1.setTypeface(fo1);
+        TextView title = (TextView)this.findViewById(R.id.t11);
+        Typeface typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
+        title.setTypeface(typeface);
         this.backButton.setOnClickListener(new QTSA_SelecActivity.BackClickListener());
         this.setTopBoxLayout = (LinearLayout)this.findViewById(R.id.layoutsettopbox);
         this.setTopBoxLayout.setOnClickListener(new QTSA_SelecActivity.NetBoxClickListener());

@@ -66,9 +66,9 @@ public class QTSA_SelectAVActivity extends Activity {
             } else {
                 viewholder = (ViewHolder)view.getTag();
             }
-            String s = items.get(i);
-            if(!s.contains("animations")) {
-                viewholder.label.setText(s);
+            String item = items.get(i);
+            if(!item.contains("animations")) {
+                viewholder.label.setText(item);
             } else {
                 viewholder.label.setText(brands[i]);
             }
@@ -97,18 +97,17 @@ public class QTSA_SelectAVActivity extends Activity {
         public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
         {
             Intent intent = new Intent(QTSA_SelectAVActivity.this, com.jalsano.gtplremotecontrol.QTSA_RemoteLetsStartActivity.class);
-            String s = shownBrands.get(i);
-            intent.putExtra("remote_name", s);
+            String brand = shownBrands.get(i);
+            intent.putExtra("remote_name", brand);
             intent.putExtra("folder", "ani/");
             intent.putExtra("type", "AV Receiver");
             intent.putExtra("data", "data");
 
             for(int j = 0; j < allBrands.length; j++)
             {
-                if(allBrands[j].equalsIgnoreCase(s))
+                if(allBrands[j].equalsIgnoreCase(brand))
                 {
-                    int k = 1 + j;
-                    intent.putExtra("remote", "animations" + k + ".txt");
+                    intent.putExtra("remote", "animations" + (j + 1) + ".txt");
                     break;
                 }
             }
@@ -181,13 +180,13 @@ public class QTSA_SelectAVActivity extends Activity {
     }
 
     public QTSA_SelectAVActivity() {
-        String as[] = {
+        String names[] = {
                 "Aiwa", "Arcam", "Bose", "Cambridge Audio", "Coby", "Denon", "Edifier", "Fisher", "Harman Kardon",
                 "Insignia", "JBL", "Jensen", "Kenwood", "Krell", "Onkyo", "Panasonic",
                 "Philips", "Pioneer", "RCA", "Samsung", "Sony", "Yamaha", "Zenith"
         };
-        allBrands = as.clone();
-        brands = as;
+        allBrands = names.clone();
+        brands = names;
         shownBrands = new ArrayList<>();
         allBrandNames = new ArrayList<>();
         brandList = new ArrayList<>();
@@ -207,18 +206,18 @@ public class QTSA_SelectAVActivity extends Activity {
                 .hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    private static String[] listAssets(Context context, String s) {
+    private static String[] listAssets(Context context, String folder) {
         AssetManager assetmanager = context.getAssets();
-        String as[] = null;
+        String files[] = null;
         try {
-            String as1[] = assetmanager.list(s);
-            if(as1.length > 0)
-                as = as1;
+            String list[] = assetmanager.list(folder);
+            if(list.length > 0)
+                files = list;
         }
         catch(IOException e) {
-            as = null;
+            files = null;
         }
-        return as;
+        return files;
     }
 
     public void onBackPressed() {
@@ -238,11 +237,11 @@ public class QTSA_SelectAVActivity extends Activity {
         searchBox = (EditText)findViewById(R.id.ed_search);
         searchBox.setCursorVisible(false);
         clearButton = (ImageView)findViewById(R.id.id_cross);
-        TextView textview = (TextView)findViewById(R.id.header_select);
-        textview.setText("Select AV Receiver Brand");
+        TextView header = (TextView)findViewById(R.id.header_select);
+        header.setText("Select AV Receiver Brand");
         Typeface typeface = Typeface.createFromAsset(getApplicationContext()
                 .getAssets(), "AvenirLTStd-Medium.otf");
-        textview.setTypeface(typeface);
+        header.setTypeface(typeface);
         searchBox.setTypeface(typeface);
         listView = (ListView)findViewById(R.id.listviewTVBrand);
         listAssets(this, "animation");
@@ -251,9 +250,9 @@ public class QTSA_SelectAVActivity extends Activity {
         Collections.addAll(brandList, brands);
 
         for(int j = 0; j < brandList.size(); j++) {
-            String s1 = brandList.get(j).replace("_", " ");
-            shownBrands.add(s1);
-            allBrandNames.add(s1);
+            String brand = brandList.get(j).replace("_", " ");
+            shownBrands.add(brand);
+            allBrandNames.add(brand);
         }
 
         adapter = new BrandAdapter(this, shownBrands);

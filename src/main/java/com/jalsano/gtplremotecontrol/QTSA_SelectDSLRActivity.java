@@ -67,11 +67,11 @@ public class QTSA_SelectDSLRActivity extends Activity {
             } else {
                 viewholder = (ViewHolder) view.getTag();
             }
-            String s = items.get(i);
-            if (s.contains("controls")) {
+            String item = items.get(i);
+            if (item.contains("controls")) {
                 viewholder.label.setText(brands[i]);
             } else {
-                viewholder.label.setText(s);
+                viewholder.label.setText(item);
             }
             return view;
         }
@@ -97,15 +97,15 @@ public class QTSA_SelectDSLRActivity extends Activity {
         public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
         {
             Intent intent = new Intent(QTSA_SelectDSLRActivity.this, QTSA_RemoteLetsStartActivity.class);
-            String s = shownBrands.get(i);
-            intent.putExtra("remote_name", s);
+            String brand = shownBrands.get(i);
+            intent.putExtra("remote_name", brand);
             intent.putExtra("folder", "controls/");
             intent.putExtra("type", "Camera");
             intent.putExtra("data", "data");
 
             for(int k = 0; k < allBrands.length; k++)
             {
-                if(allBrands[k].equalsIgnoreCase(s))
+                if(allBrands[k].equalsIgnoreCase(brand))
                 {
                     intent.putExtra("remote", "controls" + (k + 1) + ".txt");
                     break;
@@ -216,17 +216,17 @@ public class QTSA_SelectDSLRActivity extends Activity {
         inputmethodmanager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    private static String[] listAssets(Context context, String s) {
+    private static String[] listAssets(Context context, String folder) {
         AssetManager assetmanager = context.getAssets();
-        String as[] = null;
+        String files[] = null;
         try {
-            String as1[] = assetmanager.list(s);
-            if (as1.length > 0)
-                as = as1;
+            String list[] = assetmanager.list(folder);
+            if (list.length > 0)
+                files = list;
         } catch (IOException ioexception) {
-            as = null;
+            files = null;
         }
-        return as;
+        return files;
     }
 
     public void onBackPressed() {
@@ -243,11 +243,11 @@ public class QTSA_SelectDSLRActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         listView = (ListView) findViewById(R.id.listviewACBrand);
         current = this;
-        TextView textview = (TextView) findViewById(R.id.header_select);
-        textview.setText("Select Camera Brand");
+        TextView header = (TextView) findViewById(R.id.header_select);
+        header.setText("Select Camera Brand");
         Typeface typeface = Typeface.createFromAsset(getApplicationContext()
                 .getAssets(), "AvenirLTStd-Medium.otf");
-        textview.setTypeface(typeface);
+        header.setTypeface(typeface);
         nodata = (TextView) findViewById(R.id.nodata);
         searchBox = (EditText) findViewById(R.id.ed_search);
         searchBox.setTypeface(typeface);
@@ -262,9 +262,9 @@ public class QTSA_SelectDSLRActivity extends Activity {
         Arrays.sort(brands, new NameComparator());
         Collections.addAll(brandList, brands);
         for (int j = 0; j < brandList.size(); j++) {
-            String s1 = brandList.get(j).replace("_", " ");
-            shownBrands.add(s1);
-            allBrandNames.add(s1);
+            String brand = brandList.get(j).replace("_", " ");
+            shownBrands.add(brand);
+            allBrandNames.add(brand);
         }
         adapter = new BrandAdapter(this, shownBrands);
         searchBox.setCursorVisible(false);

@@ -39,11 +39,11 @@ public class QTSA_SelectDVDActivity extends Activity {
 	
 	ListView listView;
 	TextView emptyView;
-	BranchAdapter adapter;
+	BrandAdapter adapter;
 	EditText searchField;
 	ImageView clearButton;
 
-	List<String> branchNames = new ArrayList<String>();
+	List<String> shownBrands = new ArrayList<String>();
 	
 	
 	String brandNames[] = { "Aiwa", "Akai", "Audiovox", "Coby", "Cyberhome", "Durabrand", "Emerson",
@@ -66,8 +66,8 @@ public class QTSA_SelectDVDActivity extends Activity {
 	List<String> allBrands = new ArrayList<String>();
 	ArrayList<String> labels = new ArrayList<String>();
 
-	private static void hideSoftKeyboard(View v, Activity at) {
-		InputMethodManager imm = (InputMethodManager) at
+	private static void hideSoftKeyboard(View v, Activity activity) {
+		InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 	}
@@ -123,17 +123,17 @@ public class QTSA_SelectDVDActivity extends Activity {
 		Collections.addAll(allBrands, brandNames);
 
 		for (int i = 0; i < allBrands.size(); i++) {
-			String replace = allBrands.get(i).replace("_", " ");
-			branchNames.add(replace);
-			labels.add(replace);
+			String brand = allBrands.get(i).replace("_", " ");
+			shownBrands.add(brand);
+			labels.add(brand);
 		}
 
-		adapter = new BranchAdapter(QTSA_SelectDVDActivity.this, branchNames);
+		adapter = new BrandAdapter(QTSA_SelectDVDActivity.this, shownBrands);
 		searchField.setOnClickListener(new SearchFieldClickListener());
 		searchField.addTextChangedListener(new SearchTextWatcher());
 		clearButton.setOnClickListener(new ClearSearchClickListener());
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new BranchItemClickListener());
+		listView.setOnItemClickListener(new BrandItemClickListener());
 		LinearLayout.LayoutParams params;
 		if(getResources().getDisplayMetrics().widthPixels*60/1080==60){
 			params = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*60/1080, 60);
@@ -215,11 +215,11 @@ public class QTSA_SelectDVDActivity extends Activity {
 		}
 	}
 
-	final class BranchAdapter extends BaseAdapter {
+	final class BrandAdapter extends BaseAdapter {
 		List<String> items;
 		Context context;
 
-		public BranchAdapter(Context context, List<String> itemList) {
+		public BrandAdapter(Context context, List<String> itemList) {
 			items = itemList;
 			this.context = context;
 		}
@@ -271,7 +271,7 @@ public class QTSA_SelectDVDActivity extends Activity {
 		}
 	}
 
-	final class BranchItemClickListener implements OnItemClickListener {
+	final class BrandItemClickListener implements OnItemClickListener {
 
 		@Override
 		public final void onItemClick(AdapterView<?> parent, View view,
@@ -279,7 +279,7 @@ public class QTSA_SelectDVDActivity extends Activity {
 			Intent intent = new Intent(QTSA_SelectDVDActivity.this,
 					QTSA_RemoteLetsStartActivity.class);
 
-			String name = branchNames.get(index);
+			String name = shownBrands.get(index);
 			intent.putExtra("remote_name", name);
 			intent.putExtra("folder", "cust/");
 			intent.putExtra("type", "DVD");
@@ -328,15 +328,15 @@ public class QTSA_SelectDVDActivity extends Activity {
 		public final void onTextChanged(CharSequence s, int start,
 				int before, int count) {
 			String strText = s.toString().toLowerCase(Locale.getDefault());
-			branchNames.clear();
+			shownBrands.clear();
 			int index;
 			if (strText.length() == 0) {
-				branchNames.addAll(allBrands);
+				shownBrands.addAll(allBrands);
 			} else {
 				for (index = 0; index < brandNames.length; index++) {
 					if (brandNames[index].toLowerCase(
 							Locale.getDefault()).contains(strText)) {
-						branchNames.add(brandNames[index]);
+						shownBrands.add(brandNames[index]);
 					}
 				}
 			}
@@ -347,7 +347,7 @@ public class QTSA_SelectDVDActivity extends Activity {
 			} else {
 				clearButton.setVisibility(View.VISIBLE);
 			}
-			if (branchNames.size() == 0) {
+			if (shownBrands.size() == 0) {
 				emptyView.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
 			} else {

@@ -142,10 +142,10 @@ public class QTSA_SelectNETBOXActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        TextView tv_setting = findViewById(R.id.header_select);
-        tv_setting.setText("Select STB Brand");
-        Typeface ntf = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
-        tv_setting.setTypeface(ntf);
+        TextView header = findViewById(R.id.header_select);
+        header.setText("Select STB Brand");
+        Typeface typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
+        header.setTypeface(typeface);
         // Set All Instaces
         currentInstance = QTSA_SelectNETBOXActivity.this;
         listView = findViewById(R.id.listviewACBrand);
@@ -153,7 +153,7 @@ public class QTSA_SelectNETBOXActivity extends Activity {
         Arrays.sort(brands, new CaseInsensitiveComparator());
         noDataView = findViewById(R.id.nodata);
         searchField = findViewById(R.id.ed_search);
-        searchField.setTypeface(ntf);
+        searchField.setTypeface(typeface);
         clearButton = findViewById(R.id.id_cross);
         searchField.setCursorVisible(false);
 
@@ -297,8 +297,8 @@ public class QTSA_SelectNETBOXActivity extends Activity {
 
             public BrandViewHolder(View row) {
                 nameView = row.findViewById(R.id.txt_tvbranname);
-                Typeface ntf = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
-                nameView.setTypeface(ntf);
+                Typeface typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "AvenirLTStd-Medium.otf");
+                nameView.setTypeface(typeface);
             }
         }
     }
@@ -325,8 +325,8 @@ public class QTSA_SelectNETBOXActivity extends Activity {
         public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
         }
 
-        public final void onTextChanged(CharSequence textChar_s, int i, int j, int k) {
-            String query = textChar_s.toString().toLowerCase(Locale.getDefault());
+        public final void onTextChanged(CharSequence text, int i, int j, int k) {
+            String query = text.toString().toLowerCase(Locale.getDefault());
             displayedBrands.clear();
             // Rebuild the shown list from the query; an empty query shows every brand
             filter:
@@ -371,20 +371,20 @@ public class QTSA_SelectNETBOXActivity extends Activity {
             implements AdapterView.OnItemClickListener {
 
         public final void onItemClick(AdapterView<?> adapterview, View view, int position, long l) {
-            Intent activity = new Intent(QTSA_SelectNETBOXActivity.this, QTSA_RemoteLetsStartActivity.class);
+            Intent intent = new Intent(QTSA_SelectNETBOXActivity.this, QTSA_RemoteLetsStartActivity.class);
             String selectedBrand = displayedBrands.get(position);
 
-            activity.putExtra("remote_name", selectedBrand);
-            activity.putExtra("folder", "sngmp/");
-            activity.putExtra("type", "STB");
-            activity.putExtra("data", "data");
+            intent.putExtra("remote_name", selectedBrand);
+            intent.putExtra("folder", "sngmp/");
+            intent.putExtra("type", "STB");
+            intent.putExtra("data", "data");
             for (int i = 0; i < brands_files.length; i++) {
                 if (brands_files[i].equalsIgnoreCase(selectedBrand)) {
-                    activity.putExtra("remote", "sounds" + (i + 1) + ".txt");
+                    intent.putExtra("remote", "sounds" + (i + 1) + ".txt");
                     break;
                 }
             }
-            startActivity(activity);
+            startActivity(intent);
         }
     }
 }

@@ -75,10 +75,10 @@ public class QTSA_SelectPROJActivity extends Activity{
 		
 		
 		backButton=(ImageView) findViewById(R.id.idacback);
-		TextView tx=(TextView)findViewById(R.id.header_select);
-		tx.setText("Select Projector Brand");
+		TextView header=(TextView)findViewById(R.id.header_select);
+		header.setText("Select Projector Brand");
 		Typeface type = Typeface.createFromAsset(getApplicationContext().getAssets(),"AvenirLTStd-Medium.otf");
-		tx.setTypeface(type);
+		header.setTypeface(type);
 		backButton.setOnClickListener(new BackClickListener());
 		
 		
@@ -192,21 +192,21 @@ public class QTSA_SelectPROJActivity extends Activity{
 	{
 		
 		public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-			Intent i=new Intent(QTSA_SelectPROJActivity.this,QTSA_RemoteLetsStartActivity.class);
+			Intent intent=new Intent(QTSA_SelectPROJActivity.this,QTSA_RemoteLetsStartActivity.class);
 			String brandName=displayedBrands.get(position);
-			i.putExtra("remote_name", brandName);
-			i.putExtra("folder", "proj/");
-			i.putExtra("type", "Projector");
-			i.putExtra("data", "data");
+			intent.putExtra("remote_name", brandName);
+			intent.putExtra("folder", "proj/");
+			intent.putExtra("type", "Projector");
+			intent.putExtra("data", "data");
 			for(int k=0;k<allBrandNames.length;k++)
 			{
 				if(allBrandNames[k].equalsIgnoreCase(brandName))
 				{
-					i.putExtra("remote", "proj"+(k+1)+".txt"); 
+					intent.putExtra("remote", "proj"+(k+1)+".txt"); 
 					break;
 				}
 			}
-			startActivity(i);
+			startActivity(intent);
 		}
 	}
 	

@@ -63,9 +63,9 @@ public class QTSA_SelectTVActivity extends Activity {
             } else {
                 viewholder = (ViewHolder)view.getTag();
             }
-            String s = items.get(i);
-            if(!s.contains("objects")) {
-                viewholder.label.setText(s);
+            String item = items.get(i);
+            if(!item.contains("objects")) {
+                viewholder.label.setText(item);
             } else {
                 viewholder.label.setText(brands[i]);
             }
@@ -94,18 +94,17 @@ public class QTSA_SelectTVActivity extends Activity {
         public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
         {
             Intent intent = new Intent(QTSA_SelectTVActivity.this, com.jalsano.gtplremotecontrol.QTSA_RemoteLetsStartActivity.class);
-            String s = shownBrands.get(i);
-            intent.putExtra("remote_name", s);
+            String brand = shownBrands.get(i);
+            intent.putExtra("remote_name", brand);
             intent.putExtra("folder", "ob/");
             intent.putExtra("type", "TV");
             intent.putExtra("data", "data");
 
             for(int j = 0; j < allBrands.length; j++)
             {
-                if(allBrands[j].replace("_", " ").equalsIgnoreCase(s))
+                if(allBrands[j].replace("_", " ").equalsIgnoreCase(brand))
                 {
-                    int k = 1 + j;
-                    intent.putExtra("remote", "objects" + k + ".txt");
+                    intent.putExtra("remote", "objects" + (j + 1) + ".txt");
                     break;
                 }
             }
@@ -216,11 +215,11 @@ public class QTSA_SelectTVActivity extends Activity {
         searchBox = (EditText)findViewById(R.id.ed_search);
         searchBox.setCursorVisible(false);
         clearButton = (ImageView)findViewById(R.id.id_cross);
-        TextView textview = (TextView)findViewById(R.id.header_select);
-        textview.setText("Select TV Brand");
+        TextView header = (TextView)findViewById(R.id.header_select);
+        header.setText("Select TV Brand");
         Typeface typeface = Typeface.createFromAsset(getApplicationContext()
                 .getAssets(), "AvenirLTStd-Medium.otf");
-        textview.setTypeface(typeface);
+        header.setTypeface(typeface);
         searchBox.setTypeface(typeface);
         listView = (ListView)findViewById(R.id.listviewTVBrand);
 
@@ -228,9 +227,9 @@ public class QTSA_SelectTVActivity extends Activity {
         Collections.addAll(brandList, brands);
 
         for(int j = 0; j < brandList.size(); j++) {
-            String s1 = brandList.get(j).replace("_", " ");
-            shownBrands.add(s1);
-            allBrandNames.add(s1);
+            String brand = brandList.get(j).replace("_", " ");
+            shownBrands.add(brand);
+            allBrandNames.add(brand);
         }
 
         adapter = new BrandAdapter(this, shownBrands);
